@@ -1,0 +1,124 @@
+package com.fg.sdk.http;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.fg.sdk.dto.FGVersionInfo;
+import com.fg.sdk.util.FGFile;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.text.DecimalFormat;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class FGDownload {   
+	
+	private FGHttpError	mGDHttpError;	
+	public FGDownload(Context context) {
+		mGDHttpError=new FGHttpError(context);
+	}
+	private Handler handler = new Handler(Looper.getMainLooper());
+	private OkHttpClient client=FGOkhttp.getOkhttp();
+	/**
+	 * 断点下载
+	 * 
+	 * @param isBreakpoint
+	 * @param callback
+	 */
+	public void downloadBreakpoint(final Context context,final FGVersionInfo info,boolean isBreakpoint,GDDownloadCallback callback) {
+		if(TextUtils.isEmpty(info.getSdkUpdateUrl())){
+			onError(info.getSdkUpdateUrl(),"SdkUpdateUrl is null",info,callback);
+			return;
+		}
+		final GDDownloadCallback callback1=callback;
+		FormBody.Builder builder = new FormBody.Builder();
+		Request.Builder requestBuilder = new Request.Builder();
+		requestBuilder.url(info.getSdkUpdateUrl());
+		// 是否断点
+		if (isBreakpoint) {
+			requestBuilder.addHeader("Range", "bytes=0");
+		}
+		Request request = requestBuilder.build();
+		FGOkhttp.getOkhttp().newCall(request).enqueue(new Callback() {
+
+			@Override
+			public void onFailure(Call call, IOException e) {
+				e.printStackTrace();
+				onError(call.request().url().toString(), e.getMessage(), info,callback1);
+			}
+
+			@Override
+			public void onResponse(Call call, Response response) throws IOException {
+				if (response.isSuccessful()) {
+					long total = response.body().contentLength();
+					long current = 0;
+					InputStream is = null;
+					is = response.body().byteStream();
+					long lastCurrent = current;
+					current += lastCurrent;
+					File file0 = new File(context.getExternalFilesDir(null),
+							FGFile.getFileName(info.getSdkUpdateUrl()));
+					RandomAccessFile randomAccessFile = new RandomAccessFile(file0, "rw");
+					randomAccessFile.seek(0);
+					String progressStr=null;
+					byte[] buffer = new byte[2 * 1024];
+					int len = 0;
+					while ((len = is.read(buffer)) > 0) {
+						randomAccessFile.write(buffer, 0, len);
+						lastCurrent += len;
+						current = lastCurrent;
+						DecimalFormat df = new DecimalFormat("0");
+						double r = (double) current / total * 100;
+						progressStr = df.format(r);
+						onSuccess(progressStr,false,file0.getAbsolutePath(),info,callback1);
+					}	
+					if(total>0&&current==total){
+						onSuccess(progressStr,true,file0.getAbsolutePath(),info,callback1);
+					}
+				} else {
+					onError(call.request().url().toString(), response.message(), info,callback1);
+				}
+			}
+		});
+	}
+	public interface GDDownloadCallback{
+		public void onDownload(String progress,boolean isFinish,String filePath,FGVersionInfo info);
+		public void onDownloadError(String url,String errorMsg,FGVersionInfo info);
+	}
+	
+	public void onError(final String url, final String errorMsg,final FGVersionInfo info,final GDDownloadCallback callback) {
+		if (callback != null) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					callback.onDownloadError(url, errorMsg,info);
+				}
+			});
+		}
+		FGHttpBody body=new FGHttpBody();
+		body.setUrl(url);
+		mGDHttpError.postHttpError(0, body, errorMsg);
+	}
+
+	public void onSuccess(final String progress,final boolean isFinish,final String filePath,final FGVersionInfo info,final GDDownloadCallback callback) {
+		if (callback != null) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					callback.onDownload(progress,isFinish,filePath,info);
+				}
+			});
+		}
+	}
+	
+}

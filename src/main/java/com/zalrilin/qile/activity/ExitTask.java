@@ -1,0 +1,16 @@
+package com.zalrilin.qile.activity;
+
+/**
+ * Only queries network availability through the platform SDK, and the returned value is discarded.
+ */
+class ExitTask implements Runnable {
+    final GameActivity activity;
+
+    ExitTask(GameActivity activity) {
+        this.activity = activity;
+    }
+
+    public void run() {
+        GameActivity.platformSdk.isNetworkAvailable();
+    }
+}

@@ -1,0 +1,16 @@
+package com.zalrilin.qile.activity;
+
+class GameBoolRunnable implements Runnable {
+	final GameActivity activity;
+	final boolean value;
+
+	GameBoolRunnable(GameActivity activity, boolean value) {
+		this.activity = activity;
+		this.value = value;
+	}
+
+	@Override
+	public void run() {
+		GameActivity.platformSdk.platformLogin(value);
+	}
+}

@@ -1,0 +1,18 @@
+package com.zalrilin.qile.activity;
+
+import com.zalrilin.qile.dialog.LoadingDialog;
+
+class InitSdkTask implements Runnable {
+    final GameActivity activity;
+
+    InitSdkTask(GameActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only dismisses the loading dialog, and does nothing when none is showing.
+     */
+    public void run() {
+        LoadingDialog.dismissLoading();
+    }
+}

@@ -1,0 +1,121 @@
+package com.zalrilin.qile.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import java.io.Serializable;
+
+import com.zalrilin.qile.bootstrap.DialogUtils;
+import com.zalrilin.qile.callback.ListCallback;
+import com.zalrilin.qile.util.ResourceUtil;
+
+// 权限检查Activity，通过回调返回授权结果
+public class PermissionActivity extends Activity {
+
+	private String defaultTitle;
+
+	private String defaultContent;
+
+	private String defaultCancel;
+
+	private String defaultEnsure;
+
+	private boolean pending;
+
+	private String[] permissions;
+
+	private String permissionKey;
+
+	private boolean showTip;
+
+	private DialogUtils.DialogInfo data;
+
+	private void showDialog() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(TextUtils.isEmpty(data.title) ? defaultTitle : data.title);
+		builder.setMessage(TextUtils.isEmpty(data.content) ? defaultContent : data.content);
+		builder.setNegativeButton(TextUtils.isEmpty(data.cancel) ? defaultCancel : data.cancel, new PermissionCancelListener(this));
+		builder.setPositiveButton(TextUtils.isEmpty(data.ensure) ? defaultEnsure : data.ensure,new PermissionEnsureListener(this));
+		builder.setCancelable(false);
+		builder.show();
+	}
+	
+	
+	private void onPermissionsNeeded(String[] permissions) {
+
+	}
+
+	final void notifyDenied() {
+		ListCallback callback = DialogUtils.takeDialog(permissionKey);
+		if (callback != null) {
+			callback.onUpdated(permissions);
+		}
+		finish();
+	}
+
+	private void notifyGranted() {
+		ListCallback callback = DialogUtils.takeDialog(permissionKey);
+		if (callback != null) {
+			callback.onLoaded(permissions);
+		}
+		finish();
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getIntent() == null || !getIntent().hasExtra("permission")) {
+			finish();
+			return;
+		}
+		pending = true;
+		permissions = getIntent().getStringArrayExtra("permission");
+		permissionKey = getIntent().getStringExtra("key");
+		showTip = getIntent().getBooleanExtra("showTip", true);
+		Serializable serializable = getIntent().getSerializableExtra("tip");
+		defaultTitle = ResourceUtil.getString2(this,"permission_activity_title_default");
+		defaultContent = ResourceUtil.getString2(this,"permission_activity_content_default");
+		defaultCancel = ResourceUtil.getString2(this,"permission_activity_cancle_default");
+		defaultEnsure = ResourceUtil.getString2(this,"permission_activity_ensure_default");
+
+		if (serializable == null) {
+			data = new DialogUtils.DialogInfo(defaultTitle, defaultContent, defaultCancel, defaultEnsure);
+		} else {
+			data = (DialogUtils.DialogInfo) serializable;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		DialogUtils.takeDialog(permissionKey);
+		super.onDestroy();
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (requestCode == 0x40 && DialogUtils.allZero(grantResults) && DialogUtils.hasStrings(this, permissions)) {
+			notifyGranted();
+		} else if (showTip) {
+			showDialog();
+		} else {
+			notifyDenied();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (pending) {
+			if (DialogUtils.hasStrings(this, permissions)) {
+				notifyGranted();
+			} else {
+				onPermissionsNeeded(permissions);
+				pending = false;
+			}
+		} else {
+			pending = true;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.zalrilin.qile.activity;
+
+import com.zalrilin.qile.callback.CompletionCallback;
+
+class VideoCompleteCallback implements CompletionCallback {
+    final PlayVideoTask parent;
+
+    VideoCompleteCallback(PlayVideoTask parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * The null check covers channels that never created an overlay. Clearing the field forces a
+     * new overlay on the next play.
+     */
+    public void onFinish() {
+        this.parent.activity.onVideoFinish();
+        if (this.parent.activity.loadingView != null) {
+            this.parent.activity.loadingView.hide();
+            this.parent.activity.loadingView = null;
+        }
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalrilin.qile.activity;
+
+import com.zalrilin.qile.callback.EmptyCallback;
+
+class VideoEndCallback implements EmptyCallback {
+    final PlayVideoTask parent;
+
+    VideoEndCallback(PlayVideoTask parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * Fired from the overlay. It hides the overlay but leaves the field set, so the same overlay
+     * is reused by the next play.
+     */
+    public void onEmpty() {
+        this.parent.activity.onVideoFinish();
+        this.parent.activity.loadingView.hide();
+    }
+}

@@ -1,0 +1,5 @@
+package com.zalrilin.qile.callback;
+
+public interface CompletionCallback {
+    void onFinish();
+}

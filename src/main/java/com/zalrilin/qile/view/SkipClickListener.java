@@ -1,0 +1,26 @@
+package com.zalrilin.qile.view;
+
+import android.view.View;
+
+import com.zalrilin.qile.callback.EmptyCallback;
+
+/**
+ * Passes a skip-button click to the callback.
+ */
+class SkipClickListener implements View.OnClickListener {
+
+    final SkipButtonOverlay overlay;
+    final EmptyCallback callback;
+
+    SkipClickListener(SkipButtonOverlay overlay, EmptyCallback callback) {
+        this.overlay = overlay;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The overlay is not hidden here. The callback must do that.
+        callback.onEmpty();
+    }
+
+}

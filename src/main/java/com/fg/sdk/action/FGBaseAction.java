@@ -14,7 +14,7 @@ import com.fg.sdk.http.FGHttpBody;
 import com.fg.sdk.util.FGDebug;
 import com.fg.sdk.util.FGTimeUtil;
 import com.fg.sdk.util.FGUtil;
-import com.fg.sdk.util.MD5;
+import com.fg.fginfo.utils.MD5;
 import com.fg.sdk.util.ResLoader;
 
 import java.util.HashMap;

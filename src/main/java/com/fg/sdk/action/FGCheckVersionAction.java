@@ -11,7 +11,7 @@ import com.fg.sdk.http.FGHttpBody;
 import com.fg.sdk.util.FGConstants;
 import com.fg.sdk.util.FGTimeUtil;
 import com.fg.sdk.util.FGUtil;
-import com.fg.sdk.util.MD5;
+import com.fg.fginfo.utils.MD5;
 import com.fg.sdk.util.ResLoader;
 
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import com.fg.sdk.dto.FGData;
 import com.fg.sdk.plugin.FGPluginActivityHelper;
 import com.fg.sdk.plugin.FGPluginLoader;
 import com.fg.sdk.util.FGLog;
-import com.fg.sdk.util.MD5;
+import com.fg.fginfo.utils.MD5;
 
 import java.io.File;
 import java.util.HashMap;

@@ -21,6 +21,8 @@ import com.fg.sdk.util.FGTip;
 import com.fg.sdk.util.FGUtil;
 import com.fg.sdk.util.dto.FGResInfo;
 
+import dalvik.system.DexClassLoader;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -55,7 +57,7 @@ public class FGSDKActivity extends Activity implements ActivityCompat.OnRequestP
 
 	public void loadProxyActivity() {
 		String proxyActivityName = getIntent().getStringExtra("PROXY_CLASS_NAME");
-		ClassLoader classLoader = ContextImpl.getInstance().getDexClassLoader(getApplication());
+		DexClassLoader classLoader = ContextImpl.getInstance().getDexClassLoader(getApplication());
 		proxyActivity = FGPluginReflect.loadNewInstance(classLoader, proxyActivityName);
 		FGResInfo resInfo = FGPluginLoader.getInstance().getResInfo(this);
 		if (resInfo == null) {

@@ -269,6 +269,8 @@ public class FgCheckVersionActivity extends FGBaseActivity implements
 		FGUtil.setLanguage(this, getResources());
 		super.onCreate(savedInstanceState);
 		gamedreamStartListener = FGControler.getInstance().getFanGameStartListener();
+		mGDCheckVersionAction = new FGCheckVersionAction(this);
+		setAction(mGDCheckVersionAction);
 		requestPermission();
 	}
 
@@ -459,7 +461,7 @@ public class FgCheckVersionActivity extends FGBaseActivity implements
 	public void showLoadPluginError(){
 		String content = ResLoader.getString(this, "gd_sdk_error")+"302";
 		FGTip tip = new FGTip(this);
-		tip.setMessage(content).setOnSingleListenerName("", new FGTip.SingleListener() {
+		tip.setMessage(content).setOnSingleListenerName("gd_ok", new FGTip.SingleListener() {
 			@Override
 			public void onPositive() {
 				handlerError();

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.fg.sdk.util.FGLibConfig;
+import com.fg.fginfo.utils.FGInfoCoreUtil;
 
 import java.io.File;
 
@@ -68,7 +68,7 @@ public class FGSQLiteHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * With isCache, the file lives under FGLibConfig.GAME_FILE_PATH plus the package name. The
+	 * With isCache, the file lives under FGInfoCoreUtil.GAME_FILE_PATH plus the package name. The
 	 * version check is done here, because openDatabase skips SQLiteOpenHelper's own onCreate and
 	 * onUpgrade handling.
 	 */
@@ -76,7 +76,7 @@ public class FGSQLiteHelper extends SQLiteOpenHelper {
 	public SQLiteDatabase getWritableDatabase() {
 		SQLiteDatabase mDatabase = null;
 		if (isCache) {
-			String fileDir = FGLibConfig.GAME_FILE_PATH
+			String fileDir = FGInfoCoreUtil.GAME_FILE_PATH
 					+ context.getPackageName();
 			String fileName = fileDir + File.separator + DB_NAME;
 			File file = new File(fileName);

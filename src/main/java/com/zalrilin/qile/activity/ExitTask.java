@@ -1,7 +1,7 @@
 package com.zalrilin.qile.activity;
 
 /**
- * Only queries network availability through the platform SDK, and the returned value is discarded.
+ * Only queries exit support through the platform SDK, and the returned value is discarded.
  */
 class ExitTask implements Runnable {
     final GameActivity activity;
@@ -11,6 +11,6 @@ class ExitTask implements Runnable {
     }
 
     public void run() {
-        GameActivity.platformSdk.isNetworkAvailable();
+        GameActivity.platformSdk.isExitSupported();
     }
 }

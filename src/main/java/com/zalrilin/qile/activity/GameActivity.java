@@ -294,7 +294,7 @@ public class GameActivity extends Cocos2dxActivity {
      */
     public void platformLoginServer(String serverId) {
         LogUtil.log("GameActivity" , "执行了PlatformLoginServer");
-        runOnUiThread(new LoginServerTask(this, serverId));
+        runOnUiThread(new GameStringARunnable(this, serverId));
     }
 
     /**
@@ -302,7 +302,7 @@ public class GameActivity extends Cocos2dxActivity {
      */
     public void platformExitGame() {
         LogUtil.log("GameActivity" , "执行了PlatformExitGame");
-        runOnUiThread(new ExitGameTask(this));
+        runOnUiThread(new GameRRunnable(this));
     }
 
     /**
@@ -337,7 +337,7 @@ public class GameActivity extends Cocos2dxActivity {
      */
     public void rechargeFixedGem(String refillPoint) {
         LogUtil.log("GameActivity" , "执行了rechargeFixedGem");
-        runOnUiThread(new RechargeGemTask(this, refillPoint));
+        runOnUiThread(new GameStringCRunnable(this, refillPoint));
     }
 
     /**
@@ -361,7 +361,7 @@ public class GameActivity extends Cocos2dxActivity {
      */
     public void clearPlatformLoginInfo() {
         LogUtil.log("GameActivity" , "执行了clearPlatformLoginInfo");
-        runOnUiThread(new ClearLoginInfoTask(this));
+        runOnUiThread(new GameSRunnable(this));
     }
 
     /**
@@ -494,7 +494,7 @@ public class GameActivity extends Cocos2dxActivity {
             // exceptions are caught; a ClassCastException from the cast would propagate. On any
             // caught failure, rootView and the keep-screen-on flag are skipped because they come
             // after this line in the try block.
-            Class<?> clazz = Class.forName("com.zalrilin.qile.sdk.a");
+            Class<?> clazz = Class.forName("com.zalrilin.qile.sdk.FanGameSdk");
             platformSdk = (PlatformSdk) clazz.newInstance();
             LogUtil.log("GameActivity" , "反射构建实例 platfomSDK = " + platformSdk);
             rootView = (ViewGroup) getWindow().getDecorView();
@@ -601,7 +601,7 @@ public class GameActivity extends Cocos2dxActivity {
             videoView.resume();
         }
         if (cocos2dxInit) {
-            SplashDialog.hideSplash();
+            SplashDialog.dismissSplash();
         }
         platformSdk.onResume();
     }

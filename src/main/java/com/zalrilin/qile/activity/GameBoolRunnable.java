@@ -11,6 +11,6 @@ class GameBoolRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		GameActivity.platformSdk.platformLogin(value);
+		GameActivity.platformSdk.setLoggedIn(value);
 	}
 }

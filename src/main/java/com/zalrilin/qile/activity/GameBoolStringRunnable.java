@@ -13,6 +13,6 @@ class GameBoolStringRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		GameActivity.platformSdk.platformRechargeResult(flag, text);
+		GameActivity.platformSdk.onLoginResult(flag, text);
 	}
 }

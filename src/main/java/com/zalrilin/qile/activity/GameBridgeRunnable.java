@@ -9,6 +9,6 @@ class GameBridgeRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		GameActivity.platformSdk.applyTheme();
+		GameActivity.platformSdk.ensureLoggedIn();
 	}
 }

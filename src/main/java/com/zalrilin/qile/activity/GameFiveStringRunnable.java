@@ -19,6 +19,6 @@ class GameFiveStringRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		GameActivity.platformSdk.shareGame(first, second, third, fourth, fifth);
+		GameActivity.platformSdk.onRoleInfoUpdated(first, second, third, fourth, fifth);
 	}
 }

@@ -11,6 +11,6 @@ class GameIntRunnable implements Runnable {
 
     @Override
     public void run() {
-        GameActivity.platformSdk.platformNotify(value);
+        GameActivity.platformSdk.onLevelUpdated(value);
     }
 }

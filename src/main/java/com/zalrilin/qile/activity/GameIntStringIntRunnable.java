@@ -15,6 +15,6 @@ class GameIntStringIntRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		GameActivity.platformSdk.rechargeResultCallback(value, text, code);
+		GameActivity.platformSdk.onCallback(value, text, code);
 	}
 }

@@ -13,6 +13,6 @@ class GameIntStringRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		GameActivity.platformSdk.platformUpdateNickName(value, text);
+		GameActivity.platformSdk.onUserInfo(value, text);
 	}
 }

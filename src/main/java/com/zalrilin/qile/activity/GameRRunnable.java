@@ -9,6 +9,6 @@ class GameRRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		GameActivity.platformSdk.getPlatformVersionName();
+		GameActivity.platformSdk.clearServerEntered();
 	}
 }

@@ -9,6 +9,6 @@ class GameSRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		GameActivity.platformSdk.getCurrentVersionCode();
+		GameActivity.platformSdk.logout();
 	}
 }

@@ -11,6 +11,6 @@ class GameStringARunnable implements Runnable {
 
     @Override
     public void run() {
-        GameActivity.platformSdk.platformLoginServer(value);
+        GameActivity.platformSdk.onEnterServer(value);
     }
 }

@@ -11,6 +11,6 @@ class GameStringCRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		GameActivity.platformSdk.updateVersion(value);
+		GameActivity.platformSdk.onEnterGame(value);
 	}
 }

@@ -14,9 +14,9 @@ class PlayVideoTask implements Runnable {
     }
 
     public void run() {
-        // Only channel "2" gets the skip overlay, and its callback ends playback through
-        // onVideoFinish. Other channels never create it.
-        if ("2".equals(AppConfig.getInstance().channel)) {
+        // Only game type "2" gets the skip overlay, and its callback ends playback through
+        // onVideoFinish. Other types never create it.
+        if ("2".equals(AppConfig.getInstance().gameType)) {
             if (this.activity.loadingView == null) {
                 this.activity.loadingView = new SkipButtonOverlay();
             }

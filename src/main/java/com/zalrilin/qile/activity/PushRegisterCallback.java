@@ -18,13 +18,14 @@ class PushRegisterCallback implements ResultCallback {
     }
 
     /**
-     * Sets the ready flag, stores code and message, then starts push and alarms with the
-     * application context so neither holds the activity.
+     * Sets the ready flag, hands the running version (code) and resource dir (message) to the
+     * platform SDK, then starts push and alarms with the application context so neither holds
+     * the activity.
      */
     public void onResult(int code, String message) {
         GameActivity.cocosReadyFlag = true;
-        GameActivity.platformSdk.setResultCode(code);
-        GameActivity.platformSdk.setResultMessage(message);
+        GameActivity.platformSdk.setRunningVersion(code);
+        GameActivity.platformSdk.setDownloadResourcePath(message);
         PushService.start(this.activity.getApplicationContext());
         AlarmReceiver.registerAlarm(this.activity.getApplicationContext());
     }

@@ -41,7 +41,7 @@ class VersionHandler extends Handler {
 		case 3: {// 下载资源失败
 			String title = activity.getText("exection_downloadfile_title");
 			String content = activity.getText("exection_downloadfile_content");
-			String btn = activity.getText("exection_downloadfile_content");
+			String btn = activity.getText("exection_downloadfile_bt");
 			activity.showDialog(title, content, btn);
 			break;
 		}

@@ -1,8 +1,9 @@
 package com.zalrilin.qile.bean;
 
 /**
- * Process-wide holder for update metadata, filled through setters. Only versionCode, fileCount and
- * resourceUrl can be read back through this class. The other fields are set but have no getter.
+ * Process-wide holder for update metadata, filled through setters. Only versionCode, versionName,
+ * channel, fileCount and resourceUrl can be read back through this class. The other fields are set
+ * but have no getter.
  */
 public class VersionInfo {
 
@@ -24,6 +25,17 @@ public class VersionInfo {
 	private int versionCode;
 	private String downloadUrl;
 	private int fileCount;
+	private int userType;
+	private String activityUrl;
+	private String instructorInfoUrl;
+	private String surplusPack;
+	private String instructorUrl;
+	private String pushUrl;
+	private String announcementsUrl;
+	private String anniversaryCelebrationUrl;
+	private String activityVersionUrl;
+	private String serverListUrl;
+	private String versionCheckUrl;
 	private static VersionInfo instance;
 
 	/**
@@ -67,6 +79,8 @@ public class VersionInfo {
 
 	public void setChannel(String channel){this.channel = channel;}
 
+	public String getChannel(){return channel;}
+
 	public void setLocalPath(String localPath){this.localPath = localPath;}
 	public void setMd5(String md5){
 		this.md5 = md5;
@@ -80,8 +94,20 @@ public class VersionInfo {
 	public void setTitle(String title){this.title = title;}
 	public void setNotice(String notice){this.notice = notice;}
 	public void setVersionName(String name){this.versionName = name;}
+	public String getVersionName(){return versionName;}
 	public void setDescription(String desc){this.description = desc;}
 	public void setPath(String path){this.path = path;}
+	public void setUserType(int userType){this.userType = userType;}
+	public void setActivityUrl(String url){this.activityUrl = url;}
+	public void setInstructorInfoUrl(String url){this.instructorInfoUrl = url;}
+	public void setSurplusPack(String surplusPack){this.surplusPack = surplusPack;}
+	public void setInstructorUrl(String url){this.instructorUrl = url;}
+	public void setPushUrl(String url){this.pushUrl = url;}
+	public void setAnnouncementsUrl(String url){this.announcementsUrl = url;}
+	public void setAnniversaryCelebrationUrl(String url){this.anniversaryCelebrationUrl = url;}
+	public void setActivityVersionUrl(String url){this.activityVersionUrl = url;}
+	public void setServerListUrl(String url){this.serverListUrl = url;}
+	public void setVersionCheckUrl(String url){this.versionCheckUrl = url;}
 
 
 }

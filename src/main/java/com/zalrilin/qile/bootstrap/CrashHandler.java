@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 
 import com.zalrilin.qile.activity.GameActivity;
-import com.zalrilin.qile.bean.BugInfo;
+import com.zalrilin.qile.bean.BugBean;
 import com.zalrilin.qile.util.LogUtil;
 import com.zalrilin.qile.util.ThreadPoolUtil;
 import com.zalrilin.qile.util.TimeUtil;
@@ -65,14 +65,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
         ex.printStackTrace(pw);
-        BugInfo bugInfo = new BugInfo();
+        BugBean bugInfo = new BugBean();
         bugInfo.bugMsg = sw.toString();
         bugInfo.bugTime = TimeUtil.formatCurrentTime();
         pw.close();
         saveBugPreferences(bugInfo);
     }
 
-    public void saveBugPreferences(BugInfo info) {
+    public void saveBugPreferences(BugBean info) {
         LogUtil.log("CrashHandler", "执行了setBugPreferences");
         SharedPreferences preferences = appContext.getSharedPreferences("savebug", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();

@@ -36,7 +36,7 @@ public class PushNotifier {
     }
 
     public static String getPushLink() {
-        String link = ServerConfig.pushContentUrl + VersionInfo.getInstance().getVersion();
+        String link = ServerConfig.pushContentUrl + VersionInfo.getInstance().getVersionCode();
         LogUtil.log("PushContent", "推送link = " + link);
         return link;
     }

@@ -36,9 +36,9 @@ public class SdkConfigLoader {
             }
             VersionInfo versionInfo = VersionInfo.getInstance();
             if (info.has("UserType")) versionInfo.setUserType(info.getInt("UserType"));
-            if (info.has("version")) versionInfo.setVersion(info.getInt("version"));
-            if (info.has("filesCount")) versionInfo.setFilesCount(info.getInt("filesCount"));
-            if (info.has("versionStr")) versionInfo.setVersionStr(info.getString("versionStr"));
+            if (info.has("version")) versionInfo.setVersionCode(info.getInt("version"));
+            if (info.has("filesCount")) versionInfo.setFileCount(info.getInt("filesCount"));
+            if (info.has("versionStr")) versionInfo.setVersionName(info.getString("versionStr"));
             if (info.has("Channel")) versionInfo.setChannel(info.getString("Channel"));
             if (info.has("ActivityURL")) versionInfo.setActivityUrl(info.getString("ActivityURL"));
             if (info.has("InstructorInfoURL")) versionInfo.setInstructorInfoUrl(info.getString("InstructorInfoURL"));

@@ -22,8 +22,8 @@ public class SplashDialog extends Dialog
         super(context, style);
         this.context = context;
         View view = View.inflate(this.context, R.layout.twzw_background, null);
-        // Channel "2" gets its own background. Any other value, including null, gets the default.
-        if ("2".equals(AppConfig.getInstance().channel)) {
+        // Game type "2" gets its own background. Any other value, including null, gets the default.
+        if ("2".equals(AppConfig.getInstance().gameType)) {
             view.setBackgroundResource(R.drawable.version_bg_xiyou);
         } else {
             view.setBackgroundResource(R.drawable.version_bg);

@@ -16,7 +16,7 @@ import com.zalrilin.qile.util.StringUtil;
 
 /**
  * Singleton that overlays an update progress screen on the current Activity. show() must run
- * before updateProgress(), since the views and layout params are only set in show(). appType must
+ * before updateProgress(), since the views and layout params are only set in show(). gameType must
  * also stay the same between the two calls, because only the "2" branch sets animParams.
  */
 public class UpdateProgressView {
@@ -64,7 +64,7 @@ public class UpdateProgressView {
 	 */
 	public void show() {
 
-		if ("2".equals(AppConfig.getInstance().appType)) {
+		if ("2".equals(AppConfig.getInstance().gameType)) {
 			View viewPro =View.inflate(context,
 					ResourceUtil.getLayoutId(context, "twzw_versioncontroller_xiyou"), null);
 			tipText = (TextView) viewPro.findViewById(R.id.currenttip);
@@ -127,7 +127,7 @@ public class UpdateProgressView {
 	 */
 	public void updateProgress(String tip, int percent, String detail) {
 
-		if ("2".equals(AppConfig.getInstance().appType)) {
+		if ("2".equals(AppConfig.getInstance().gameType)) {
 			if (!StringUtil.isEmpty(tip)) {
 				tipText.setText(tip);
 			}

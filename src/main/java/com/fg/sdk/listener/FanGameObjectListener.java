@@ -1,0 +1,5 @@
+package com.fg.sdk.listener;
+
+public interface FanGameObjectListener {
+	void onObject(String json);
+}

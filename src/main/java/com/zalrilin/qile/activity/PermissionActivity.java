@@ -3,6 +3,7 @@ package com.zalrilin.qile.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 
 import java.io.Serializable;
@@ -44,7 +45,7 @@ public class PermissionActivity extends Activity {
 	
 	
 	private void onPermissionsNeeded(String[] permissions) {
-
+		ActivityCompat.requestPermissions(this, permissions, 0x40);
 	}
 
 	final void notifyDenied() {

@@ -2,8 +2,10 @@ package com.zalrilin.qile.bootstrap;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
+import android.support.v4.content.ContextCompat;
 
 import com.zalrilin.qile.callback.ListCallback;
 
@@ -41,6 +43,9 @@ public class DialogUtils {
     public static boolean hasStrings(Context context, String... names) {
         if (names.length != 0) {
             for (String name : names) {
+                if (ContextCompat.checkSelfPermission(context, name) != PackageManager.PERMISSION_GRANTED) {
+                    return false;
+                }
             }
             return true;
         }

@@ -54,6 +54,8 @@ public class Device {
     public final LocalServer server;
     private final boolean verbose;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The services the app started, in order (the device does not run them). */
+    public final List<Intent> startedServices = new ArrayList<>();
     private String lastScreen = "";
     private long lastChange;
 
@@ -133,6 +135,7 @@ public class Device {
         }
         Intent service;
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            startedServices.add(service);
             if (verbose) System.out.println("[start] service started: " + service.getComponent());
         }
     }

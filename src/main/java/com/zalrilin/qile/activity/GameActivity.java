@@ -488,8 +488,9 @@ public class GameActivity extends Cocos2dxActivity {
             LanguageUtil.setAppLanguage(this,
                     ResourceUtil.getString2(this, "game_language"));
             CrashHandler.getInstance().init(this.getApplicationContext());
-            initSdk();
+            // sdk.txt is read before initSdk, whose activation upload sends its channel.
             SdkConfigLoader.loadSdkFile(gameActivity);
+            initSdk();
             // The class name must match the packaged class exactly. Only the three reflective
             // exceptions are caught; a ClassCastException from the cast would propagate. On any
             // caught failure, rootView and the keep-screen-on flag are skipped because they come

@@ -2,6 +2,7 @@ package com.zalrilin.qile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.util.Res;
@@ -91,7 +93,8 @@ public class LaunchTest {
 
         device.run(() -> device.top() instanceof FgCheckVersionActivity);
         Activity screen = device.top();
-        assertEquals(View.VISIBLE, screen.findViewById(Res.getId(screen, "gd_loading_layout_bg")).getVisibility());
+        // On the first start the logo is copied from the app's own drawables and shown.
+        assertNotNull(((ImageView) screen.findViewById(Res.getId(screen, "gd_logo_gamedremer"))).getDrawable());
 
         // The SDK's success shows the splash on the game: game_logo, then game_logo1.
         device.run(() -> splashLogo(game) == Res.getDrawableId(game, "game_logo"));

@@ -74,6 +74,7 @@ public class ZipExtractor {
                             continue;
                         }
                         BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(entry));
+                        new File(outFileName).getParentFile().mkdirs();
                         StreamUtil streamUtil = new StreamUtil();
                         // currentIndex only advances on a successful write, so failed entries
                         // leave gaps in the onRecord numbers.

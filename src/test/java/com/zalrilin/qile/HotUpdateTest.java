@@ -150,7 +150,7 @@ public class HotUpdateTest {
     @Test
     public void updateRunsFromTheCheckToTheEngineStart() throws Exception {
         device.server.addUpdate(2, Map.of("assets/Resource/a.txt", "new art".getBytes(UTF_8),
-                "assets/ui/title.txt", "title".getBytes(UTF_8)));
+                "assets/ui/title.txt", "title".getBytes(UTF_8), "assets.txt", "top".getBytes(UTF_8)));
         GameActivity game = device.launch();
         device.run(() -> game.cocos2dxInit);
 
@@ -168,6 +168,8 @@ public class HotUpdateTest {
         assertEquals("new art", read(new File(base, "Resource/a.txt")));
         // A file in a folder that did not exist yet gets its folder.
         assertEquals("title", read(new File(base, "ui/title.txt")));
+        // A top-level file whose name holds "assets" but no folder keeps its whole name.
+        assertEquals("top", read(new File(base, "assets.txt")));
         assertFalse(new File(base, "download").exists());
         assertEquals(2, new JSONArray(read(new File(base, "version/version.json"))).getJSONObject(0).getInt("versionCode"));
         // The native library is mapped from the base dir's lib/.

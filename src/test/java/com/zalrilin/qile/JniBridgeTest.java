@@ -247,6 +247,10 @@ public class JniBridgeTest {
             created = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getLong("create_time");
         }
         String openId = login();
+        // Game JSON without its parameters is only logged.
+        gl(() -> JniHelper.PlatformLoginServer("{}"));
+        await("the logged error", () -> logged("AbsPlatformSDK", "进入服务器获取参数异常"));
+        assertNull(sdk().roleId);
         enterServer(openId);
         AbsPlatformSdk sdk = sdk();
         assertEquals("qile|r1|Hero|1|2|s1|Dawn|Wolves|50", String.join("|", sdk.channel, sdk.roleId, sdk.roleName,
@@ -330,6 +334,12 @@ public class JniBridgeTest {
         device.run(() -> LOGGED_OUT.equals(lastNativeCall()));
         assertEquals("", glGet(JniHelper::getOpenID));
         assertEquals("", glGet(JniHelper::getToken));
+
+        // Game JSON without its parameters is only logged; the SDK's pay screen still answers.
+        long fails = logCount("PlatformSDK", "支付失败");
+        gl(() -> JniHelper.rechargeFixedGem("{}"));
+        device.run(() -> logCount("PlatformSDK", "支付失败") > fails);
+        assertTrue(logged("AbsPlatformSDK", "进入充值界面获取参数异常"));
     }
 
     @Test
@@ -372,6 +382,13 @@ public class JniBridgeTest {
         byte[] apk = new byte[3 << 19];
         Arrays.fill(apk, (byte) 7);
         start();
+        // A package the server doesn't have is a failed download: the tips button shows and nothing installs.
+        gl(() -> JniHelper.updateVersion(device.server.baseUrl() + LocalServer.UPDATES + "qile_2.apk"));
+        await("the download error", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tips).getVisibility() == View.VISIBLE);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tips).performClick();
+        assertNull(shadowOf(game).peekNextStartedActivity());
+
         Files.write(new File(updates, "qile_2.apk").toPath(), apk);
         gl(() -> JniHelper.updateVersion(device.server.baseUrl() + LocalServer.UPDATES + "qile_2.apk"));
         await("the install intent", () -> shadowOf(game).peekNextStartedActivity() != null);

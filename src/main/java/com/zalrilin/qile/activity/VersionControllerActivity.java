@@ -96,6 +96,7 @@ public class VersionControllerActivity extends Activity{
 		if(downloadVersionCode <= localVersionCode){
 			hasError = true;
 			handler.sendEmptyMessage(5);
+			return;
 		}
 		localVersionCode = item.getVersionCode();
 		

@@ -36,6 +36,8 @@ public class VersionInfo {
 	private String activityVersionUrl;
 	private String serverListUrl;
 	private String versionCheckUrl;
+	private String downloadImgUrl;
+	private String filterWorldUrl;
 	private static VersionInfo instance;
 
 	/**
@@ -108,6 +110,8 @@ public class VersionInfo {
 	public void setActivityVersionUrl(String url){this.activityVersionUrl = url;}
 	public void setServerListUrl(String url){this.serverListUrl = url;}
 	public void setVersionCheckUrl(String url){this.versionCheckUrl = url;}
+	public void setDownloadImgUrl(String url){this.downloadImgUrl = url;}
+	public void setFilterWorldUrl(String url){this.filterWorldUrl = url;}
 
 
 }

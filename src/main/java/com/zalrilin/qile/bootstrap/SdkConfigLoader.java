@@ -50,8 +50,8 @@ public class SdkConfigLoader {
             if (info.has("ActivityVersionURL")) versionInfo.setActivityVersionUrl(info.getString("ActivityVersionURL"));
             if (info.has("ServerListURL")) versionInfo.setServerListUrl(info.getString("ServerListURL"));
             if (info.has("versionCheckURL")) versionInfo.setVersionCheckUrl(info.getString("versionCheckURL"));
-            if (info.has("DownloadImgURL")) versionInfo.setVersionCheckUrl(info.getString("DownloadImgURL"));
-            if (info.has("FilterWorldURL")) versionInfo.setVersionCheckUrl(info.getString("FilterWorldURL"));
+            if (info.has("DownloadImgURL")) versionInfo.setDownloadImgUrl(info.getString("DownloadImgURL"));
+            if (info.has("FilterWorldURL")) versionInfo.setFilterWorldUrl(info.getString("FilterWorldURL"));
         } catch (JSONException e) {
             e.printStackTrace();
             LogUtil.log("ReadFileSDKTxt", "读取配置文件数据异常");

@@ -10,7 +10,7 @@ import com.zalrilin.qile.util.StringUtil;
 import com.zalrilin.qile.util.ThreadPoolUtil;
 
 public class UploadUserData {
-    private static UploadUserData instance = null;
+    private static volatile UploadUserData instance = null;
     public static Context appContext;
     static String channel;
     static String deviceId;
@@ -25,8 +25,8 @@ public class UploadUserData {
         if (instance == null) {
             synchronized (UploadUserData.class) {
                 if (instance == null) {
-                    instance = new UploadUserData();
                     collectUserInfo();
+                    instance = new UploadUserData();
                 }
             }
         }

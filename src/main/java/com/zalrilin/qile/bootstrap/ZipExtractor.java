@@ -34,8 +34,7 @@ public class ZipExtractor {
         } else if (!isZipFile(zipFilePath)) {
             dataAccessor.onPair(ResourceUtil.getString2(context,"unzip_error_not_equal_zip"), zipFilePath);
         } else {
-            try {
-                ZipFile zipFile = new ZipFile(zipFilePath);
+            try (ZipFile zipFile = new ZipFile(zipFilePath)) {
                 // Directory entries are counted too, so the last onRecord can stay below
                 // fileCount. For example, 10 entries with 2 directories end at 8 of 10.
                 int fileCount = zipFile.size();
@@ -60,8 +59,8 @@ public class ZipExtractor {
                         String inFileName = entryName;
                         // The match uses contains, not a prefix, but the cut is always at the
                         // first '/'. The slash is kept, so with dir "res", "res/a/b.png" becomes
-                        // "/a/b.png".
-                        if(!StringUtil.isEmpty(dir) && inFileName.contains(dir)){
+                        // "/a/b.png". A name with no '/' is kept whole.
+                        if(!StringUtil.isEmpty(dir) && inFileName.contains(dir) && inFileName.indexOf("/") >= 0){
                             inFileName = inFileName.substring(inFileName.indexOf("/"),inFileName.length());
                         }
                         LogUtil.log("ZipControl" , "inFile = " + inFileName);

@@ -174,7 +174,8 @@ public class HttpClient
 	}
 	
 	/**
-	 * An empty path reports onError(null) and returns before any network work.
+	 * An empty path reports onError(null) and returns before any network work. A non-200 status
+	 * reports onError and writes nothing.
 	 */
 	public void download(String path, String urlStr, DownloadListener listener) 
 	{
@@ -200,6 +201,10 @@ public class HttpClient
 			{
 				input = connection.getInputStream();
 			}
+			else
+			{
+				throw new IOException("HTTP " + connection.getResponseCode());
+			}
 			if (input != null) 
 			{
 				output = new FileOutputStream(path);
@@ -219,8 +224,6 @@ public class HttpClient
 					}
 				}
 			}
-			// Also reached on a non-200 status with nothing written, so the listener still gets
-			// onProgress(total, total) and onComplete.
 			listener.onProgress(total, total);
 			listener.onComplete();
 		}

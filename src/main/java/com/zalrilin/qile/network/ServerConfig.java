@@ -13,13 +13,13 @@ import java.util.ArrayList;
  */
 public class ServerConfig
 {
-    public static String downLogUrl; //日志地址
-    public static String userDevUrl;    //设备上传地址
-    public static String userDeviceUrl; //设备上传
-    public static String roleInfoUrl;   //角色信息地址
-    public static String pushContentUrl;    //推送消息地址
-    public static String channelVersionUrl; //渠道版本地址
-    public static String baseUrl;
+    public static volatile String downLogUrl; //日志地址
+    public static volatile String userDevUrl;    //设备上传地址
+    public static volatile String userDeviceUrl; //设备上传
+    public static volatile String roleInfoUrl;   //角色信息地址
+    public static volatile String pushContentUrl;    //推送消息地址
+    public static volatile String channelVersionUrl; //渠道版本地址
+    public static volatile String baseUrl;
     
     /**
      * Uses the first server at once so the URLs work immediately, then probes in the background

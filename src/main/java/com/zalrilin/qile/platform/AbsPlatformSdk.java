@@ -125,6 +125,10 @@ public abstract class AbsPlatformSdk implements PlatformSdk {
     @Override
     public void onEnterGame(String jsonStr) {
         JSONObject jsonObject = parseGameJson(jsonStr);
+        if (jsonObject == null) {
+            LogUtil.log("AbsPlatformSDK", "进入充值界面获取参数异常");
+            return;
+        }
         LogUtil.log("AbsPlatformSDK", "进入充值界面游戏json : " + jsonObject.toString());
         try {
 
@@ -265,6 +269,10 @@ public abstract class AbsPlatformSdk implements PlatformSdk {
             // Set before parsing, so it stays true even if the JSON is rejected.
             serverEntered = true;
             JSONObject jsonObject = parseGameJson(jsonStr);
+            if (jsonObject == null) {
+                LogUtil.log("AbsPlatformSDK", "进入服务器获取参数异常");
+                return;
+            }
             LogUtil.log("AbsPlatformSDK", "进入服务器游戏json : " + jsonObject.toString());
             try {
 

@@ -97,9 +97,10 @@ public class StreamUtil {
 	public boolean writeStream(InputStream input, String savePath) {
 		if (input != null && !StringUtil.isEmpty(savePath)) {
 			File savedFile = new File(savePath);
+			BufferedOutputStream buffOutStr = null;
 
 			try {
-				BufferedOutputStream buffOutStr = new BufferedOutputStream(
+				buffOutStr = new BufferedOutputStream(
 						new FileOutputStream(savedFile));
 				byte[] buffer = new byte[1024];
 				int len = 0;
@@ -108,13 +109,14 @@ public class StreamUtil {
 					buffOutStr.write(buffer, 0, len);
 				}
 
-				// Both streams are closed here only on the success path.
-				closeQuietly(input, buffOutStr);
 				return true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				// Both streams are closed on success and on failure.
+				closeQuietly(input, buffOutStr);
 			}
 		}
 

@@ -95,6 +95,7 @@ public class LoadVideoView extends SurfaceView {
     final void release() {
         if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = null;
+        prepared = false;
         uri = null;
         try {
             if (assetFd != null) {

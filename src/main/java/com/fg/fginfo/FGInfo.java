@@ -134,8 +134,8 @@ public class FGInfo {
 		map.put("density", dm.density + "");
 		map.put("widthPixels", dm.widthPixels + "");
 		map.put("heightPixels", dm.heightPixels + "");
-		map.put("xDpi", dm.widthPixels + "");
-		map.put("yDpi", dm.heightPixels + "");
+		map.put("xDpi", dm.xdpi + "");
+		map.put("yDpi", dm.ydpi + "");
 
         map.put("screenLayoutSize", "");
 
@@ -143,7 +143,7 @@ public class FGInfo {
 		map.put("locale", context.getResources().getConfiguration().locale.getCountry());
         map.put("os", Build.VERSION.RELEASE);
 
-        map.put("mccmnc", tm.getSubscriberId());
+        map.put("mccmnc", tm.getSimOperator());
         return map;
 	}
 

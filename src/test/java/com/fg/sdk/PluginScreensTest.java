@@ -29,6 +29,9 @@ import com.fg.sdk.listener.FanGameCheckServerControlByGameListener;
 import com.fg.sdk.listener.FanGameCheckServerListener;
 import com.fg.sdk.listener.FanGamePayListener;
 import com.fg.sdk.listener.FanGameStartListener;
+import com.fg.fginfo.utils.FGInfoCoreUtil;
+import com.fg.sdk.plugin.ContextImpl;
+import com.fg.sdk.plugin.FGPluginLoader;
 import com.fg.sdk.util.FGConstants;
 import com.fg.sdk.util.FGControler;
 import com.fg.sdk.util.dto.FGResInfo;
@@ -43,7 +46,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -235,6 +240,16 @@ public class PluginScreensTest {
 
     @Test
     public void screenMissingFromThePluginShowsItsErrorCode() throws Exception {
+        // A new process without the plugin file shows the SDK error and opens no screen.
+        ReflectionHelpers.setStaticField(FGPluginLoader.class, "instance", null);
+        ReflectionHelpers.setStaticField(ContextImpl.class, "instance", null);
+        FGResInfo texts = new FGResInfo();
+        texts.setGdOk("OK");
+        FGPluginLoader.getInstance().setResInfo(texts);
+        FGSDK.fanGameLogin(host, user -> heard.add("login"));
+        waitFor(() -> "SDK error!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertNull(shadowOf(host).peekNextStartedActivity());
+
         startSdk();
         Intent intent = new Intent().setClassName(app, FGSDKActivity.class.getName())
                 .putExtra("PROXY_CLASS_NAME", SCREENS + "FgServerActivity");
@@ -251,6 +266,16 @@ public class PluginScreensTest {
         tip.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(screen.isFinishing());
+
+        // Without res info a screen shows that error, and the plugin's screen does not run.
+        FGPluginLoader.getInstance().setResInfo(null);
+        app.deleteDatabase("res_info.db");
+        new File(FGInfoCoreUtil.GAME_FILE_PATH + app.getPackageName(), "res_info.db").delete();
+        FGSDK.fanGameLogin(host, user -> heard.add("login"));
+        Robolectric.buildActivity(FGSDKActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        idle();
+        assertEquals("sdk error code:306", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(heard.isEmpty());
     }
 
     @Test

@@ -19,9 +19,11 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
+import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -59,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -224,6 +227,13 @@ public class SdkActionsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         waitFor(() -> start.size() == 3);
         assertEquals(List.of("success", "exit", "success"), start);
+
+        // A second such reply shows the notice again.
+        action.notifySuccess(1, 1000, reply(versionData(0, 1).put("showNotice", 1).put("noticeUrl", notice)));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(noticeDialog.isShowing());
+        assertEquals(notice, shadowOf((WebView) webLayout.getChildAt(0)).getLastLoadedUrl());
     }
 
     /** The data of a version reply with the two update flags, no SDK update, notice or appointed language. */
@@ -245,10 +255,10 @@ public class SdkActionsTest {
         List<Throwable> passedOn = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
         try {
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
             FGInfo.init(app);
             waitFor(() -> !new FGInfoSharedPreferences(app).getMachineCode().isEmpty());
-            String androidId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
-            String expected = MD5.getMD5(androidId == null ? "" : androidId);
+            String expected = MD5.getMD5("9774d56d682e549c");
             assertEquals(expected, FGInfo.getInstance().getMachineID(app));
             String[] async = new String[1];
             FGInfo.getInstance().getMachineID(app, id -> async[0] = id);
@@ -268,9 +278,15 @@ public class SdkActionsTest {
         }
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+        ShadowTelephonyManager telephony = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        telephony.setDeviceId("356938035643809");
+        telephony.setSubscriberId("460011234567890");
+        telephony.setSimOperator("46001");
         HashMap<String, String> phone = FGInfo.getInstance().getPhoneInfo(app);
         assertEquals("356938035643809", phone.get("imei"));
+        DisplayMetrics metrics = app.getResources().getDisplayMetrics();
+        assertEquals(metrics.xdpi + " " + metrics.ydpi, phone.get("xDpi") + " " + phone.get("yDpi"));
+        assertEquals("46001", phone.get("mccmnc"));
         assertEquals(Build.MODEL, phone.get("buildModel"));
         assertEquals(app.getResources().getConfiguration().locale.getCountry(), phone.get("locale"));
     }
@@ -321,6 +337,16 @@ public class SdkActionsTest {
         User again = login(test);
         assertEquals(user.getUserId(), again.getUserId());
         assertNotEquals(user.getToken(), again.getToken());
+    }
+
+    @Test
+    public void resultKeepsItsSuccessFlagThroughAParcel() {
+        FGData result = new FGData();
+        result.setSuccess(true);
+        Parcel parcel = Parcel.obtain();
+        result.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertTrue(FGData.CREATOR.createFromParcel(parcel).isSuccess());
     }
 
     /** Runs the login screen that the activity started and gives the user it got. */

@@ -116,8 +116,13 @@ public class SdkPermissionsTest {
         assertTrue(screen.isFinishing());
 
         // The tips were shown once; the next start asks at once.
-        assertEquals(101, shadowOf(startScreen()).getLastRequestedPermission().requestCode);
+        FgCheckVersionActivity next = startScreen();
+        assertEquals(101, shadowOf(next).getLastRequestedPermission().requestCode);
         assertSame(tip, ShadowDialog.getLatestDialog());
+
+        // An interrupted request answers with empty arrays: not granted, so the start ends.
+        shadowOf(next).receiveResult(shadowOf(next).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of("exit", "exit"), start);
     }
 
     /** The start went on to its end: the plugin loaded and the game heard of its success. */

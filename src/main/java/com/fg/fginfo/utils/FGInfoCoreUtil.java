@@ -71,8 +71,8 @@ public class FGInfoCoreUtil {
             e.printStackTrace();
         }
 
-        // Unlike saveMachineID, a missing ANDROID_ID becomes a random UUID here, so each run that
-        // reaches this path gets a different code.
+        // A missing ANDROID_ID becomes a random UUID, so each run that reaches this path gets a
+        // different code.
         if (androidID == null)
             androidID = UUID.randomUUID().toString();
 
@@ -132,10 +132,10 @@ public class FGInfoCoreUtil {
                             e.printStackTrace();
                         }
 
-                        // A null ANDROID_ID hashes as an empty string, so every such device gets
-                        // the same code.
+                        // A missing ANDROID_ID becomes a random UUID, as in getOtherMac; the code
+                        // is saved, so later calls read the same one back.
                         if (androidID == null)
-                            androidID = "";
+                            androidID = UUID.randomUUID().toString();
 
                         String machine_code = MD5.getMD5(""+androidID);
 

@@ -71,7 +71,10 @@ public class FGInfoIOUtil {
 			}
 			
 			FileOutputStream mOutStream = new FileOutputStream(target);
-			mOutStream.write(content.getBytes());
-			mOutStream.close();
+			try {
+				mOutStream.write(content.getBytes());
+			} finally {
+				mOutStream.close();
+			}
 	}
 }

@@ -12,7 +12,6 @@ class ExitListener implements FGTip.SingleListener {
 
 	@Override
 	public void onPositive() {
-		activity.onDestroy();
 		activity.finish();
 	}
 }

@@ -61,11 +61,13 @@ public class FGSDKActivity extends Activity implements ActivityCompat.OnRequestP
 		proxyActivity = FGPluginReflect.loadNewInstance(classLoader, proxyActivityName);
 		FGResInfo resInfo = FGPluginLoader.getInstance().getResInfo(this);
 		if (resInfo == null) {
+			proxyActivity = null;
 			showError(306);
 			return;
 		}
 		Resources resources = getResources();
 		if (resources == null) {
+			proxyActivity = null;
 			showError(309);
 			return;
 		}

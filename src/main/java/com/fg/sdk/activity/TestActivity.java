@@ -42,7 +42,8 @@ public class TestActivity extends FGBaseActivity implements FanGameLoginListener
             HashMap<String, Object> param = new HashMap<String, Object>();
             // loginUser stays null until onLogin runs, so pressing button2 before login throws.
             param.put("userId", loginUser.getUserId());
-            param.put("serverCode", loginServer.getServercode());
+            // No server is chosen on this screen, so loginServer may still be null.
+            param.put("serverCode", loginServer == null ? null : loginServer.getServercode());
         }
     }
 

@@ -53,6 +53,7 @@ public class FGDownloadDB {
 			length = cursor.getInt(cursor
 					.getColumnIndex(FGDownloadSQLiteHelper.DOWNLOAD_LENGTH));
 		}
+		cursor.close();
 		close();
 		return length;
 	}

@@ -40,6 +40,7 @@ public class FGInfoUserDB
   }
 
   public void close() {
+    this.database.close();
     this.dbHelper.close();
   }
 

@@ -48,6 +48,7 @@ public class FGResDB
   }
 
   public void close() {
+    this.database.close();
     this.dbHelper.close();
   }
 

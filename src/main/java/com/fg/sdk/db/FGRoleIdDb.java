@@ -109,6 +109,7 @@ public class FGRoleIdDb {
 	}
 
 	public void close() {
+		this.database.close();
 		this.dbHelper.close();
 	}
 

@@ -109,6 +109,10 @@ public class FGNoticeDialog extends FGBaseDialog {
 		this.isCopyPluginFile = isCopyPluginFile;
 		// The address comes from the config store through FGLib, not from an argument.
 		String url = FGLib.getInstance().getConfigSP(activity).getNoticeUrl();
+		// Closing destroys the web view, so a later notice builds a new one.
+		if (mWebview == null) {
+			onCreate();
+		}
 		mWebview.loadUrl(url);
 		show();
 	}

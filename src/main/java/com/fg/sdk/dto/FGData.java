@@ -28,18 +28,19 @@ public class FGData implements Parcelable {
 	}
 
 	/**
-	 * Must read in the same order writeToParcel writes: requestType, eventType, code, then data,
-	 * bundle, other.
+	 * Must read in the same order writeToParcel writes: requestType, eventType, code, isSuccess,
+	 * then data, bundle, other.
 	 */
 	public FGData(Parcel source) {
 		this.requestType = source.readInt();
 		this.eventType = source.readInt();
 		this.code = source.readInt();
+		this.isSuccess = source.readInt() != 0;
 		// The values go through writeValue, which only handles types Parcel knows. Anything else
 		// throws a RuntimeException when written.
-		this.data = source.readValue(Object.class.getClassLoader());
-		this.bundle = source.readValue(Object.class.getClassLoader());
-		this.other = source.readValue(Object.class.getClassLoader());
+		this.data = source.readValue(FGData.class.getClassLoader());
+		this.bundle = source.readValue(FGData.class.getClassLoader());
+		this.other = source.readValue(FGData.class.getClassLoader());
 	}
 
 	/**
@@ -121,6 +122,7 @@ public class FGData implements Parcelable {
 		dest.writeInt(this.requestType);
 		dest.writeInt(this.eventType);
 		dest.writeInt(this.code);
+		dest.writeInt(this.isSuccess ? 1 : 0);
 		dest.writeValue(this.data);
 		dest.writeValue(this.bundle);
 		dest.writeValue(this.other);

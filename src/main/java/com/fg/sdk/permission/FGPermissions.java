@@ -142,6 +142,12 @@ public class FGPermissions {
             }
         }
 
+        // Empty arrays mean the request was interrupted, which counts as not granted.
+        if (permissions.length == 0) {
+            onHandlerCallback(requestCode, PERMISSION_FAIL);
+            return;
+        }
+
         if (permissionsMap.size() == 0) {
             //在本系统中，第一次成功了，或者之后去设置中去了以后点击了设置成功了都会回调这里
             onHandlerCallback(requestCode, PERMISSION_SUCCESS);

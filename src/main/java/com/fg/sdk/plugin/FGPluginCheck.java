@@ -71,7 +71,7 @@ public class FGPluginCheck implements FGPluginCheckListener{
 					FGPluginLoader.getInstance().loadClassDex(context);
 				}
 				
-				isSuccess = true;
+				isSuccess = FGPluginLoader.getInstance().getAssets() != null;
 
 			} catch (Exception e) {
 

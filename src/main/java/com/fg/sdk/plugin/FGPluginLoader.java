@@ -108,9 +108,13 @@ public class FGPluginLoader {
 		try {
 			pluginAssetManager = AssetManager.class.newInstance();
 			
-			pluginAssetManager.getClass().getMethod("addAssetPath", String.class).invoke(pluginAssetManager, path);
+			// addAssetPath answers 0 when the file is missing or can't be read; no manager is kept then.
+			if ((Integer) pluginAssetManager.getClass().getMethod("addAssetPath", String.class).invoke(pluginAssetManager, path) == 0) {
+				pluginAssetManager = null;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			pluginAssetManager = null;
 		}
 	}
 	
@@ -206,8 +210,11 @@ public class FGPluginLoader {
 		pluginPackageInfo = 
 				context.getPackageManager().getPackageArchiveInfo(path,PackageManager.GET_ACTIVITIES);
 		
-		gdPluginParams.setPluginPackageName(pluginPackageInfo.packageName);
-		gdPluginParams.setPluginVersionCode(pluginPackageInfo.versionCode + "");
+		// A missing or unreadable file has no archive info, and the params stay empty.
+		if (pluginPackageInfo != null) {
+			gdPluginParams.setPluginPackageName(pluginPackageInfo.packageName);
+			gdPluginParams.setPluginVersionCode(pluginPackageInfo.versionCode + "");
+		}
 	}
 	
 

@@ -14,8 +14,8 @@ public class FGDebug {
 	
 	private final static String TAG="FGSDK";
 	/**
-	 * These fields are shared static state, so logs from concurrent calls can mix one call's
-	 * caller with another's text.
+	 * These fields are shared static state; the logging methods are synchronized, so concurrent
+	 * calls don't mix one call's caller with another's text.
 	 */
 	static String methodMsg="";
 	static String methodName;
@@ -38,7 +38,7 @@ public class FGDebug {
 	    return sb.toString();
 	}
 	
-	public static void debug(Context mContext, Object para)
+	public static synchronized void debug(Context mContext, Object para)
 	{
 		if(!isDebug(mContext)){
 			return;
@@ -51,7 +51,7 @@ public class FGDebug {
 	    Log.e(TAG, createLog(para));
 	}
 	
-	public static void debug(Context mContext, String tag, Object para)
+	public static synchronized void debug(Context mContext, String tag, Object para)
 	{
 		if(!isDebug(mContext)){
 			return;
@@ -62,7 +62,7 @@ public class FGDebug {
 	    Log.e(tag, createLog(para));
 	}
 	
-	public static void debugUrl(Context mContext, String url, HashMap<String, String> map)
+	public static synchronized void debugUrl(Context mContext, String url, HashMap<String, String> map)
 	{
 		if(!isDebug(mContext)){
 			return;
@@ -70,13 +70,14 @@ public class FGDebug {
 	    methodMsg=null;
 	    StackTraceElement[] sts=new Throwable().getStackTrace();
 	    getMethodNames(sts);
-	    // A "?" is added when missing, so "/pay" with {k=v} logs "/pay?k=v".
+	    // A "?" is added when missing, so "/pay" with {k=v} logs "/pay?k=v"; after an existing
+	    // query the first pair is joined with "&".
 	    if (!url.contains("?")) {
 	    	url = url + "?";
 		}
 	    StringBuilder builder = new StringBuilder(url);
 	    if(map !=null){
-	    	boolean isFirs = true;
+	    	boolean isFirs = url.endsWith("?");
 	    	for (Map.Entry<String, String> entry : map.entrySet()) {
 	    		if(isFirs){
 	    			builder.append(entry.getKey() + "="+ entry.getValue());
@@ -90,7 +91,7 @@ public class FGDebug {
 	    Log.e(TAG, createLog("请求链接: "+builder.toString()));
 	}
 	
-	public static void debugs(Context mContext, String methodMsg,Object[]... paras)
+	public static synchronized void debugs(Context mContext, String methodMsg,Object[]... paras)
 	{
 		// methodMsg is set before the debug check, so it stays set even when logging is off, until
 		// the next debug or debugUrl call clears it.

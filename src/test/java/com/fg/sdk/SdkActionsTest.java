@@ -1,5 +1,6 @@
 package com.fg.sdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -37,7 +38,9 @@ import com.fg.sdk.activity.FGSDKActivity;
 import com.fg.sdk.activity.FgCheckVersionActivity;
 import com.fg.sdk.activity.TestActivity;
 import com.fg.sdk.dto.FGData;
+import com.fg.sdk.dto.FGVersionInfo;
 import com.fg.sdk.dto.User;
+import com.fg.sdk.http.FGDownload;
 import com.fg.sdk.listener.FanGameStartListener;
 import com.fg.sdk.util.FGConstants;
 import com.fg.sdk.util.FGDebug;
@@ -61,18 +64,25 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /** The SDK's HTTP actions, the version screen's download, FGInfo, FGDebug and Res, and TestActivity. */
@@ -130,6 +140,16 @@ public class SdkActionsTest {
         // The endpoint's list now holds the first record, the version request and the second record.
         assertEquals(3, server.requests(LocalServer.SDK_ERROR_LOG).size());
         assertTrue(logRecord(2).getString("resultContent").contains("1001"));
+
+        // A success ends the count: a later failure is retried as the first one was.
+        FGConstants.GD_CONFIG_INFO = server.baseUrl() + LocalServer.SDK_CONFIG;
+        seen.clear();
+        action.checkVersion();
+        waitFor(() -> seen.size() == 1);
+        FGConstants.GD_CONFIG_INFO = missing;
+        action.checkVersion();
+        waitFor(() -> seen.size() == 3);
+        assertEquals(2 * FGBaseAction.MaxRetryCount, server.requests("/mobile/get/missing").size());
     }
 
     @Test
@@ -169,6 +189,8 @@ public class SdkActionsTest {
                 }
             }
         });
+        // An older, longer download of the same name is there.
+        Files.write(new File(screen.getExternalFilesDir(null), "fgmini_2.apk").toPath(), new byte[plugin.length + 100]);
         tip.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AlertDialog md5Tip = waitForDialog(tip);
         assertEquals(string("gd_cheack_file_md5_msg"), shadowOf(md5Tip).getMessage().toString());
@@ -224,6 +246,66 @@ public class SdkActionsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         waitFor(() -> start.size() == 3);
         assertEquals(List.of("success", "exit", "success"), start);
+    }
+
+    @Test
+    public void downloadResumesAndReportsItsEndOrError() throws Exception {
+        byte[] apk = new byte[5000];
+        Arrays.fill(apk, 2000, 5000, (byte) 7);
+        File file = new File(app.getExternalFilesDir(null), "fgmini_3.apk");
+        List<String> events = new ArrayList<>();
+        List<String> heads = new CopyOnWriteArrayList<>();
+        FGDownload.GDDownloadCallback callback = new FGDownload.GDDownloadCallback() {
+            @Override
+            public void onDownload(String progress, boolean isFinish, String filePath, FGVersionInfo info) {
+                if (isFinish) events.add("done " + progress);
+            }
+
+            @Override
+            public void onDownloadError(String url, String errorMsg, FGVersionInfo info) {
+                events.add("error");
+            }
+        };
+        FGVersionInfo info = new FGVersionInfo();
+
+        // Resumed: the rest after the part already there.
+        Files.write(file.toPath(), Arrays.copyOf(apk, 2000));
+        info.setSdkUpdateUrl(serveOnce(heads, "206 Partial Content\r\nContent-Length: 3000", Arrays.copyOfRange(apk, 2000, 5000)));
+        new FGDownload(app).downloadBreakpoint(app, info, true, callback);
+        waitFor(() -> events.size() == 1);
+        assertTrue(heads.get(0), heads.get(0).contains("Range: bytes=2000-\n"));
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+
+        // No content length: the end of the stream ends the download.
+        info.setSdkUpdateUrl(serveOnce(heads, "200 OK", apk));
+        new FGDownload(app).downloadBreakpoint(app, info, false, callback);
+        waitFor(() -> events.size() == 2);
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+
+        // The connection drops partway.
+        info.setSdkUpdateUrl(serveOnce(heads, "200 OK\r\nContent-Length: 5000", Arrays.copyOf(apk, 1000)));
+        new FGDownload(app).downloadBreakpoint(app, info, false, callback);
+        waitFor(() -> events.size() == 3);
+        assertEquals(List.of("done 100", "done 100", "error"), events);
+        waitFor(() -> server.requests(LocalServer.SDK_ERROR_LOG).size() == 1);
+    }
+
+    /** Answers one request on a plain socket with the status and headers given and the body, then closes; keeps its head. */
+    private static String serveOnce(List<String> heads, String status, byte[] body) throws IOException {
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (socket; Socket s = socket.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+                StringBuilder head = new StringBuilder();
+                for (String line; !(line = in.readLine()).isEmpty(); ) head.append(line).append('\n');
+                heads.add(head.toString());
+                s.getOutputStream().write(("HTTP/1.1 " + status + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                s.getOutputStream().write(body);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }).start();
+        return "http://127.0.0.1:" + socket.getLocalPort() + "/fgmini_3.apk";
     }
 
     /** The data of a version reply with the two update flags, no SDK update, notice or appointed language. */

@@ -74,6 +74,7 @@ public abstract class FGBaseAction extends Observable
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					notifyError(requestType, response);
 				}
 			}
 
@@ -204,6 +205,8 @@ public abstract class FGBaseAction extends Observable
 				{
 
 					e.printStackTrace();
+					notifyError(requestType, response);
+					postHttpError(0, body, response);
 				}
 			}
 
@@ -233,6 +236,7 @@ public abstract class FGBaseAction extends Observable
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					notifyError(requestType, response);
 				}
 			}
 
@@ -254,7 +258,7 @@ public abstract class FGBaseAction extends Observable
 	 * @param requestType
 	 * @return true 表示已达到接口的最大重试次数
 	 */
-	private boolean addRetryCount(int requestType)
+	private synchronized boolean addRetryCount(int requestType)
 	{
 		String key = "" + requestType;
 		if (mapCount.containsKey(key))
@@ -276,12 +280,12 @@ public abstract class FGBaseAction extends Observable
 
 	}
 
-	private void clearRetryCount(int requestType)
+	private synchronized void clearRetryCount(int requestType)
 	{
 		String key = "" + requestType;
 		if (mapCount.containsKey(key))
 		{
-			mapCount.put("" + requestType, 1);
+			mapCount.put("" + requestType, 0);
 
 		}
 
@@ -293,7 +297,7 @@ public abstract class FGBaseAction extends Observable
 	 * @param requestType
 	 * @return
 	 */
-	final int getRetryCount(int requestType)
+	final synchronized int getRetryCount(int requestType)
 	{
 		String key = "" + requestType;
 

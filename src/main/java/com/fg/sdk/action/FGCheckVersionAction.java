@@ -160,6 +160,8 @@ public class FGCheckVersionAction extends FGBaseAction
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+				data.setCode(0);
+				map.put("message", ResLoader.getString(context, "gd_update_error_content"));
 			}
 
 		} else if (requestType == 2)

@@ -44,9 +44,12 @@ public class FGDownload {
 		FormBody.Builder builder = new FormBody.Builder();
 		Request.Builder requestBuilder = new Request.Builder();
 		requestBuilder.url(info.getSdkUpdateUrl());
+		final File file0 = new File(context.getExternalFilesDir(null),
+				FGFile.getFileName(info.getSdkUpdateUrl()));
+		final long start = isBreakpoint ? file0.length() : 0;
 		// 是否断点
 		if (isBreakpoint) {
-			requestBuilder.addHeader("Range", "bytes=0");
+			requestBuilder.addHeader("Range", "bytes=" + start + "-");
 		}
 		Request request = requestBuilder.build();
 		FGOkhttp.getOkhttp().newCall(request).enqueue(new Callback() {
@@ -64,29 +67,46 @@ public class FGDownload {
 					long current = 0;
 					InputStream is = null;
 					is = response.body().byteStream();
-					long lastCurrent = current;
+					// a 206 reply carries the file from the range's start on
+					long lastCurrent = response.code() == 206 ? start : current;
 					current += lastCurrent;
-					File file0 = new File(context.getExternalFilesDir(null),
-							FGFile.getFileName(info.getSdkUpdateUrl()));
-					RandomAccessFile randomAccessFile = new RandomAccessFile(file0, "rw");
-					randomAccessFile.seek(0);
-					String progressStr=null;
-					byte[] buffer = new byte[2 * 1024];
-					int len = 0;
-					while ((len = is.read(buffer)) > 0) {
-						randomAccessFile.write(buffer, 0, len);
-						lastCurrent += len;
-						current = lastCurrent;
-						DecimalFormat df = new DecimalFormat("0");
-						double r = (double) current / total * 100;
-						progressStr = df.format(r);
-						onSuccess(progressStr,false,file0.getAbsolutePath(),info,callback1);
-					}	
-					if(total>0&&current==total){
-						onSuccess(progressStr,true,file0.getAbsolutePath(),info,callback1);
+					if (total >= 0) {
+						total += current;
+					}
+					RandomAccessFile randomAccessFile = null;
+					try {
+						randomAccessFile = new RandomAccessFile(file0, "rw");
+						randomAccessFile.setLength(current);
+						randomAccessFile.seek(current);
+						String progressStr=null;
+						byte[] buffer = new byte[2 * 1024];
+						int len = 0;
+						while ((len = is.read(buffer)) > 0) {
+							randomAccessFile.write(buffer, 0, len);
+							lastCurrent += len;
+							current = lastCurrent;
+							DecimalFormat df = new DecimalFormat("0");
+							double r = (double) current / total * 100;
+							progressStr = df.format(r);
+							onSuccess(progressStr,false,file0.getAbsolutePath(),info,callback1);
+						}	
+						// with no content length the end of the stream ends the file
+						if(total<0||current==total){
+							onSuccess("100",true,file0.getAbsolutePath(),info,callback1);
+						} else {
+							onError(call.request().url().toString(), "download incomplete", info,callback1);
+						}
+					} catch (IOException e) {
+						onError(call.request().url().toString(), e.getMessage(), info,callback1);
+					} finally {
+						if (randomAccessFile != null) {
+							randomAccessFile.close();
+						}
+						response.close();
 					}
 				} else {
 					onError(call.request().url().toString(), response.message(), info,callback1);
+					response.close();
 				}
 			}
 		});

@@ -64,10 +64,15 @@ public class FGHttp {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 					if(response.isSuccessful()) {
-						String text=response.body().string();
-						onSuccess(callback,text,requestType);
+						try {
+							String text=response.body().string();
+							onSuccess(callback,text,requestType);
+						} catch (IOException e) {
+							onError(callback, e.getMessage(),requestType);
+						}
 					}else {
 						onError(callback, response.networkResponse().toString(),requestType);	
+						response.close();
 					}
 			}
 			
@@ -109,10 +114,15 @@ public class FGHttp {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 					if(response.isSuccessful()) {
-						String text=response.body().string();
-						onSuccess(callback,text,requestType);
+						try {
+							String text=response.body().string();
+							onSuccess(callback,text,requestType);
+						} catch (IOException e) {
+							onError(callback, e.getMessage(),requestType);
+						}
 					}else {
 						onError(callback, response.message(),requestType);	
+						response.close();
 					}
 			}
 			
@@ -165,10 +175,12 @@ public class FGHttp {
 						onSuccess(callback,text,requestType);
 					} catch (Exception e) {
 						e.printStackTrace();
+						onError(callback, e.getMessage(),requestType);
 					}
 				}else {
 					onError(callback, response.networkResponse().toString(),requestType);	
 					FGLog.log("message:"+response.message());
+					response.close();
 				}
 			}
 		});

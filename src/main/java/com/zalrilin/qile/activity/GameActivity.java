@@ -286,7 +286,7 @@ public class GameActivity extends Cocos2dxActivity {
      */
     public void platformLogin(boolean isGuest) {
         LogUtil.log("GameActivity" , "执行了PlatformLogin");
-        runOnUiThread(new GameBoolRunnable(this, isGuest));
+        runOnUiThread(new PlatformLoginTask(this, isGuest));
     }
 
     /**
@@ -294,7 +294,7 @@ public class GameActivity extends Cocos2dxActivity {
      */
     public void platformLoginServer(String serverId) {
         LogUtil.log("GameActivity" , "执行了PlatformLoginServer");
-        runOnUiThread(new GameStringARunnable(this, serverId));
+        runOnUiThread(new LoginServerTask(this, serverId));
     }
 
     /**
@@ -302,7 +302,7 @@ public class GameActivity extends Cocos2dxActivity {
      */
     public void platformExitGame() {
         LogUtil.log("GameActivity" , "执行了PlatformExitGame");
-        runOnUiThread(new GameRRunnable(this));
+        runOnUiThread(new ExitGameTask(this));
     }
 
     /**
@@ -313,7 +313,7 @@ public class GameActivity extends Cocos2dxActivity {
      */
     public void platformLevelUp(int level) {
         LogUtil.log("GameActivity" , "执行了PlatformLevelUp");
-        runOnUiThread(new GameIntRunnable(this, level));
+        runOnUiThread(new LevelUpTask(this, level));
     }
 
     /**
@@ -326,7 +326,7 @@ public class GameActivity extends Cocos2dxActivity {
      */
     public void platformUpdateNickName(int serverId, String userName) {
         LogUtil.log("GameActivity" , "执行了PlatformUpdateNickName");
-        runOnUiThread(new GameIntStringRunnable(this, serverId, userName));
+        runOnUiThread(new UpdateNickNameTask(this, serverId, userName));
     }
 
     /**
@@ -337,7 +337,7 @@ public class GameActivity extends Cocos2dxActivity {
      */
     public void rechargeFixedGem(String refillPoint) {
         LogUtil.log("GameActivity" , "执行了rechargeFixedGem");
-        runOnUiThread(new GameStringCRunnable(this, refillPoint));
+        runOnUiThread(new RechargeGemTask(this, refillPoint));
     }
 
     /**
@@ -345,7 +345,7 @@ public class GameActivity extends Cocos2dxActivity {
      */
     public void rechargeResultCallback(int retCode , String errMsg , int account) {
         LogUtil.log("GameActivity" , "执行了rechargeResultCallback");
-        runOnUiThread(new GameIntStringIntRunnable(this, retCode, errMsg, account));
+        runOnUiThread(new RechargeResultCallbackTask(this, retCode, errMsg, account));
     }
 
     /**
@@ -353,7 +353,7 @@ public class GameActivity extends Cocos2dxActivity {
      */
     public void platformRechargeResult(boolean resultFlag, String refillInfo){
         LogUtil.log("GameActivity" , "执行了PlatformRechargeResult");
-        runOnUiThread(new GameBoolStringRunnable(this, resultFlag, refillInfo));
+        runOnUiThread(new RechargeResultTask(this, resultFlag, refillInfo));
     }
 
     /**
@@ -361,7 +361,7 @@ public class GameActivity extends Cocos2dxActivity {
      */
     public void clearPlatformLoginInfo() {
         LogUtil.log("GameActivity" , "执行了clearPlatformLoginInfo");
-        runOnUiThread(new GameSRunnable(this));
+        runOnUiThread(new ClearLoginInfoTask(this));
     }
 
     /**
@@ -369,7 +369,7 @@ public class GameActivity extends Cocos2dxActivity {
      */
     public void changeAccount() {
         LogUtil.log("GameActivity" , "执行了changeAccount");
-        runOnUiThread(new GameBridgeRunnable(this));
+        runOnUiThread(new ChangeAccountTask(this));
     }
 
     /**
@@ -389,7 +389,7 @@ public class GameActivity extends Cocos2dxActivity {
     public void shareGame(String openId, String token, String imageInfo,
                            String serverId, String joinInfo) {
         LogUtil.log("GameActivity" , "执行了shareGame");
-        runOnUiThread(new GameFiveStringRunnable(this, openId, token, imageInfo,
+        runOnUiThread(new ShareGameTask(this, openId, token, imageInfo,
                 serverId, joinInfo));
     }
 
@@ -398,7 +398,7 @@ public class GameActivity extends Cocos2dxActivity {
      */
     public void updateVersion(String url) {
         LogUtil.log("GameActivity" , "执行了updateVersion,url = " + url);
-        runOnUiThread(new SendMessageTask(this, url));
+        runOnUiThread(new UpdateVersionTask(this, url));
     }
 
     /**
@@ -591,12 +591,12 @@ public class GameActivity extends Cocos2dxActivity {
     protected void onResume() {
         super.onResume();
         LogUtil.log("GameActivity" , "执行了onResume");
-        // Cocos starts at most once, and only after cocosReadyFlag has been set. InitSdkTask runs
-        // 3000 ms later on the looper of this thread, the main one.
+        // Cocos starts at most once, and only after cocosReadyFlag has been set. DismissLoadingTask
+        // runs 3000 ms later on the looper of this thread, the main one.
         if (!cocos2dxInit && cocosReadyFlag) {
             cocos2dxInit();
             LoadingDialog.showLoading(gameActivity);
-            new Handler().postDelayed(new InitSdkTask(this), 3000);
+            new Handler().postDelayed(new DismissLoadingTask(this), 3000);
         }
         if (videoView != null) {
             videoView.resume();

@@ -2,10 +2,10 @@ package com.zalrilin.qile.activity;
 
 import com.zalrilin.qile.dialog.LoadingDialog;
 
-class InitSdkTask implements Runnable {
+class DismissLoadingTask implements Runnable {
     final GameActivity activity;
 
-    InitSdkTask(GameActivity activity) {
+    DismissLoadingTask(GameActivity activity) {
         this.activity = activity;
     }
 

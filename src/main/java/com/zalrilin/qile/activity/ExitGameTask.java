@@ -1,9 +1,9 @@
 package com.zalrilin.qile.activity;
 
-class GameRRunnable implements Runnable {
+class ExitGameTask implements Runnable {
 	final GameActivity activity;
 
-	GameRRunnable(GameActivity activity) {
+	ExitGameTask(GameActivity activity) {
 		this.activity = activity;
 	}
 

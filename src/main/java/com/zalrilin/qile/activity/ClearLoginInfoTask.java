@@ -1,9 +1,9 @@
 package com.zalrilin.qile.activity;
 
-class GameSRunnable implements Runnable {
+class ClearLoginInfoTask implements Runnable {
 	final GameActivity activity;
 
-	GameSRunnable(GameActivity activity) {
+	ClearLoginInfoTask(GameActivity activity) {
 		this.activity = activity;
 	}
 

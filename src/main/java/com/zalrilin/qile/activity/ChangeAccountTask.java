@@ -1,9 +1,9 @@
 package com.zalrilin.qile.activity;
 
-class GameBridgeRunnable implements Runnable {
+class ChangeAccountTask implements Runnable {
 	final GameActivity activity;
 
-	GameBridgeRunnable(GameActivity activity) {
+	ChangeAccountTask(GameActivity activity) {
 		this.activity = activity;
 	}
 

@@ -50,11 +50,11 @@ public class JniHelper {
 	}
 
 	public static void openSDKFacebook(){
-	    GameActivity.gameActivity.notifyGameReady();
+	    GameActivity.gameActivity.openSdkFacebook();
 	}
 	
 	public static void openSDKOperat(){
-	    GameActivity.gameActivity.notifyGameStop();
+	    GameActivity.gameActivity.openSdkOperat();
 	}
 	
 	public static void updateVersion(String versionName){

@@ -9,6 +9,6 @@ class ChangeAccountTask implements Runnable {
 
 	@Override
 	public void run() {
-		GameActivity.platformSdk.ensureLoggedIn();
+		GameActivity.platformSdk.changeAccount();
 	}
 }

@@ -86,12 +86,12 @@ public class GameActivity extends Cocos2dxActivity {
         UploadUserData.getInstance(this).uploadIfFirstEnter();
     }
 
-    public void notifyGameReady() {
-        platformSdk.onLogout();
+    public void openSdkFacebook() {
+        platformSdk.openSdkFacebook();
     }
 
-    public void notifyGameStop() {
-        platformSdk.onAccountChanged();
+    public void openSdkOperat() {
+        platformSdk.openSdkOperat();
     }
 
     public void showSplash() {
@@ -464,7 +464,7 @@ public class GameActivity extends Cocos2dxActivity {
     public void onBackPressed() {
         super.onBackPressed();
         LogUtil.log("GameActivity" , "执行了onBackPressed");
-        platformSdk.onDestroy();
+        platformSdk.onBackPressed();
     }
 
     @Override
@@ -504,7 +504,7 @@ public class GameActivity extends Cocos2dxActivity {
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             if (platformSdk != null) {
-                platformSdk.onLowMemory();
+                platformSdk.onCreate();
                 platformSdk.initAnalytics(new HandlerMessageCallback(
                         this));
             }
@@ -532,7 +532,7 @@ public class GameActivity extends Cocos2dxActivity {
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.log("GameActivity" , "执行了onDestroy");
-        platformSdk.onStop();
+        platformSdk.onDestroy();
     }
 
     @Override
@@ -577,7 +577,7 @@ public class GameActivity extends Cocos2dxActivity {
     protected void onRestart() {
         super.onRestart();
         LogUtil.log("GameActivity" , "执行了onRestart");
-        platformSdk.onWindowReady();
+        platformSdk.onRestart();
     }
 
     @Override
@@ -611,21 +611,21 @@ public class GameActivity extends Cocos2dxActivity {
     protected void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
         LogUtil.log("GameActivity" , "执行了onSaveInstanceState");
-        platformSdk.onCreate(outState);
+        platformSdk.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         LogUtil.log("GameActivity" , "执行了onStart");
-        platformSdk.onBackPressed();
+        platformSdk.onStart();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         LogUtil.log("GameActivity" , "执行了onStop");
-        platformSdk.onStart();
+        platformSdk.onStop();
     }
 
     @Override

@@ -11,6 +11,6 @@ class PlatformLoginTask implements Runnable {
 
 	@Override
 	public void run() {
-		GameActivity.platformSdk.setLoggedIn(isGuest);
+		GameActivity.platformSdk.platformLogin(isGuest);
 	}
 }

@@ -11,6 +11,6 @@ class RechargeGemTask implements Runnable {
 
 	@Override
 	public void run() {
-		GameActivity.platformSdk.onEnterGame(json);
+		GameActivity.platformSdk.rechargeFixedGem(json);
 	}
 }

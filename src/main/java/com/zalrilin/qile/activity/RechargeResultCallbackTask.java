@@ -15,6 +15,6 @@ class RechargeResultCallbackTask implements Runnable {
 
 	@Override
 	public void run() {
-		GameActivity.platformSdk.onCallback(retCode, errMsg, account);
+		GameActivity.platformSdk.rechargeResultCallback(retCode, errMsg, account);
 	}
 }

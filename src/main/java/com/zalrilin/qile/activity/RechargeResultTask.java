@@ -13,6 +13,6 @@ class RechargeResultTask implements Runnable {
 
 	@Override
 	public void run() {
-		GameActivity.platformSdk.onLoginResult(resultFlag, refillInfo);
+		GameActivity.platformSdk.platformRechargeResult(resultFlag, refillInfo);
 	}
 }

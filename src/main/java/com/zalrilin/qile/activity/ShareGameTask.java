@@ -19,6 +19,6 @@ class ShareGameTask implements Runnable {
 
 	@Override
 	public void run() {
-		GameActivity.platformSdk.onRoleInfoUpdated(openId, token, imageInfo, serverId, joinInfo);
+		GameActivity.platformSdk.shareGame(openId, token, imageInfo, serverId, joinInfo);
 	}
 }

@@ -13,6 +13,6 @@ class UpdateNickNameTask implements Runnable {
 
 	@Override
 	public void run() {
-		GameActivity.platformSdk.onUserInfo(serverId, userName);
+		GameActivity.platformSdk.platformUpdateNickName(serverId, userName);
 	}
 }

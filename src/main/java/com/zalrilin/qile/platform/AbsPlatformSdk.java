@@ -76,9 +76,9 @@ public abstract class AbsPlatformSdk implements PlatformSdk {
     }
 
     @Override
-    public void onUserInfo(int code, String info) {
-        // A null info becomes the text "null", which also ends the wait in WaitRoleNameTask.
-        roleName = String.valueOf(info);
+    public void platformUpdateNickName(int serverId, String userName) {
+        // A null userName becomes the text "null", which also ends the wait in WaitRoleNameTask.
+        roleName = String.valueOf(userName);
     }
 
     @Override
@@ -87,7 +87,7 @@ public abstract class AbsPlatformSdk implements PlatformSdk {
     }
 
     @Override
-    public void onCallback(int s, String method, int requestCode) {
+    public void rechargeResultCallback(int retCode, String errMsg, int account) {
     }
 
     @Override
@@ -119,11 +119,11 @@ public abstract class AbsPlatformSdk implements PlatformSdk {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     @Override
-    public void onEnterGame(String jsonStr) {
+    public void rechargeFixedGem(String jsonStr) {
         JSONObject jsonObject = parseGameJson(jsonStr);
         if (jsonObject == null) {
             LogUtil.log("AbsPlatformSDK", "进入充值界面获取参数异常");
@@ -192,11 +192,11 @@ public abstract class AbsPlatformSdk implements PlatformSdk {
     }
 
     @Override
-    public void onRoleInfoUpdated(String roleId, String roleName, String roleVip, String roleLevel, String serverName) {
+    public void shareGame(String openId, String token, String imageInfo, String serverId, String joinInfo) {
     }
 
     @Override
-    public void setLoggedIn(boolean logged) {
+    public void platformLogin(boolean logged) {
         // Any change of login state also clears the session and the entered-server flag.
         loggedIn = logged;
         sessionOpenId = "";
@@ -206,7 +206,7 @@ public abstract class AbsPlatformSdk implements PlatformSdk {
     }
 
     @Override
-    public void onLoginResult(boolean isSuccess, String message) {
+    public void platformRechargeResult(boolean resultFlag, String refillInfo) {
     }
 
     /**
@@ -227,7 +227,7 @@ public abstract class AbsPlatformSdk implements PlatformSdk {
     }
 
     @Override
-    public void ensureLoggedIn() {
+    public void changeAccount() {
         // The session is kept only when a subclass returns true from isAutoLogin.
         if (!isAutoLogin()) {
             logout();
@@ -250,7 +250,7 @@ public abstract class AbsPlatformSdk implements PlatformSdk {
     }
 
     @Override
-    public void onBackPressed() {
+    public void onStart() {
 
     }
 
@@ -331,10 +331,6 @@ public abstract class AbsPlatformSdk implements PlatformSdk {
     }
 
     @Override
-    public void onStart() {
-    }
-
-    @Override
     public void onStop() {
     }
 
@@ -343,11 +339,15 @@ public abstract class AbsPlatformSdk implements PlatformSdk {
     }
 
     @Override
-    public void onLowMemory() {
+    public void onBackPressed() {
     }
 
     @Override
-    public void onWindowReady() {
+    public void onCreate() {
+    }
+
+    @Override
+    public void onRestart() {
     }
 
     @Override
@@ -357,7 +357,7 @@ public abstract class AbsPlatformSdk implements PlatformSdk {
 
     @Override
     public boolean isLoginRequired() {
-        // By default an openId mismatch in onEnterGame always logs out.
+        // By default an openId mismatch in rechargeFixedGem always logs out.
         return true;
     }
 
@@ -413,12 +413,12 @@ public abstract class AbsPlatformSdk implements PlatformSdk {
     }
 
     @Override
-    public void onLogout() {
+    public void openSdkFacebook() {
 
     }
 
     @Override
-    public void onAccountChanged() {
+    public void openSdkOperat() {
     }
 
 }

@@ -10,38 +10,38 @@ import com.zalrilin.qile.callback.SimpleCallback;
 /**
  * Contract between the game activity and a channel SDK: lifecycle forwards, access to the login
  * session, and game events passed as JSON strings. AbsPlatformSdk supplies defaults. logout clears
- * only the session, while setLoggedIn also clears the entered-server flag.
+ * only the session, while platformLogin also clears the entered-server flag.
  */
 public interface PlatformSdk {
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
-    void onUserInfo(int code, String info);
-    void onCallback(int s, String method, int requestCode);
+    void platformUpdateNickName(int serverId, String userName);
+    void rechargeResultCallback(int retCode, String errMsg, int account);
     void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
     void onNewIntent(Intent intent);
     void onConfigurationChanged(Configuration newConfig);
-    void onCreate(Bundle savedInstanceState);
+    void onSaveInstanceState(Bundle outState);
     void onWindowAttributesChanged(WindowManager.LayoutParams params);
     void initAnalytics(SimpleCallback simpleCallback);
-    void onEnterGame(String jsonStr);
-    void onRoleInfoUpdated(String roleId, String roleName, String roleVip, String roleLevel, String serverName);
-    void setLoggedIn(boolean isLogged);
-    void onLoginResult(boolean isSuccess, String message);
-    void ensureLoggedIn();
+    void rechargeFixedGem(String jsonStr);
+    void shareGame(String openId, String token, String imageInfo, String serverId, String joinInfo);
+    void platformLogin(boolean isLogged);
+    void platformRechargeResult(boolean resultFlag, String refillInfo);
+    void changeAccount();
     void onLevelUpdated(int level);
     void onRestoreState(Bundle savedInstanceState);
     void onFocusChanged(boolean hasFocus);
-    void onBackPressed();
+    void onStart();
     void setRunningVersion(int version);
     void onEnterServer(String jsonStr);
     void onResume();
     void setDownloadResourcePath(String downloadPath);
     void onPause();
-    void onStart();
     void onStop();
     void onDestroy();
-    void onLowMemory();
-    void onWindowReady();
+    void onBackPressed();
+    void onCreate();
+    void onRestart();
     void onGameInitFinished();
     boolean isLoginRequired();
     String getSessionOpenId();
@@ -51,8 +51,8 @@ public interface PlatformSdk {
     void onExtraInit();
     boolean isExitSupported();
     void onAccountSwitch();
-    void onLogout();
-    void onAccountChanged();
+    void openSdkFacebook();
+    void openSdkOperat();
     void logout();
 
 

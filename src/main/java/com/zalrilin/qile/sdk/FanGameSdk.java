@@ -20,7 +20,7 @@ public class FanGameSdk extends AbsPlatformSdk {
     /**
      * Opens the FGSDK login flow. Session fields are filled in later by LoginListener.
      */
-    public void fetchCreateTime() {
+    public void login() {
         FGSDK.fanGameLogin(GameActivity.gameActivity, new LoginListener(this));
     }
 
@@ -52,8 +52,8 @@ public class FanGameSdk extends AbsPlatformSdk {
     }
 
     @Override
-    public void onEnterGame(String info) {
-        super.onEnterGame(info);
+    public void rechargeFixedGem(String info) {
+        super.rechargeFixedGem(info);
         HashMap<String, String> map = new HashMap<>();
         // roleLevel is the only entry passed in the map.
         map.put("level", roleLevel);
@@ -61,21 +61,21 @@ public class FanGameSdk extends AbsPlatformSdk {
     }
 
     @Override
-    public void setLoggedIn(boolean loggedIn) {
-        super.setLoggedIn(loggedIn);
+    public void platformLogin(boolean loggedIn) {
+        super.platformLogin(loggedIn);
         // Every call opens the login flow, whatever value loggedIn has.
-        fetchCreateTime();
+        login();
     }
 
     @Override
-    public void ensureLoggedIn() {
-        super.ensureLoggedIn();
+    public void changeAccount() {
+        super.changeAccount();
         FGSDK.fanGameLogout(GameActivity.gameActivity);
     }
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
+    public void onStart() {
+        super.onStart();
         FGSDK.onStart(GameActivity.gameActivity);
     }
 
@@ -92,22 +92,22 @@ public class FanGameSdk extends AbsPlatformSdk {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onStop() {
+        super.onStop();
         FGSDK.onStop(GameActivity.gameActivity);
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         FGSDK.onDestroy(GameActivity.gameActivity);
     }
 
     @Override
-    public void onDestroy() {
-        // The base teardown runs only when FGSDK.onBackPressed() returns false.
+    public void onBackPressed() {
+        // The base back handling runs only when FGSDK.onBackPressed() returns false.
         if (!FGSDK.onBackPressed()) {
-            super.onDestroy();
+            super.onBackPressed();
         }
     }
 

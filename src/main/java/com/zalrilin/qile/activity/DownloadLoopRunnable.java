@@ -16,7 +16,7 @@ class DownloadLoopRunnable implements Runnable {
 		if (activity.updateList.size() > 0) {
 			for (int i = 0; i < activity.updateList.size(); i++) {
 				if (!activity.hasError) {
-					activity.showProgress(ResourceUtil.getString2(VersionControllerActivity.instance, "version_checkfile"), 0, "");
+					activity.showProgress(ResourceUtil.getString(VersionControllerActivity.instance, "version_checkfile"), 0, "");
 					VersionItem item = activity.updateList.get(i);
 					activity.downloadItem(item);
 				}

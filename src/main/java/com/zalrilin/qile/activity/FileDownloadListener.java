@@ -29,9 +29,9 @@ class FileDownloadListener implements DownloadListener {
 		// 开始下载之前先告知一共要下载多大的包
 		if (totleLength != 0) {
 			LogUtil.log("VersionControllerActivity", "更新文件总长度 : " + totleLength);
-			final String tip = ResourceUtil.getString2(VersionControllerActivity.instance, "version_downloadfile_tip");
-			String tip2 = ResourceUtil.getString2(VersionControllerActivity.instance, "version_downloadfile_name");
-			final String tip3 = ResourceUtil.getString2(VersionControllerActivity.instance, "version_downloadfile_size");
+			final String tip = ResourceUtil.getString(VersionControllerActivity.instance, "version_downloadfile_tip");
+			String tip2 = ResourceUtil.getString(VersionControllerActivity.instance, "version_downloadfile_name");
+			final String tip3 = ResourceUtil.getString(VersionControllerActivity.instance, "version_downloadfile_size");
 			final String description = tip2 + item.getDownloadFileName() + tip3 + (totleLength / 1024) + "kb";
 			activity.showProgress(tip, 0, description);
 		} else {

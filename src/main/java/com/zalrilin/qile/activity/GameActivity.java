@@ -486,7 +486,7 @@ public class GameActivity extends Cocos2dxActivity {
         try {
             // The app language is set before the configs load and before the crash handler starts.
             LanguageUtil.setAppLanguage(this,
-                    ResourceUtil.getString2(this, "game_language"));
+                    ResourceUtil.getString(this, "game_language"));
             CrashHandler.getInstance().init(this.getApplicationContext());
             // sdk.txt is read before initSdk, whose activation upload sends its channel.
             SdkConfigLoader.loadSdkFile(gameActivity);

@@ -22,7 +22,7 @@ class GameHandler extends Handler {
 		}
 
 		case 2: {
-			String msgText = ResourceUtil.getString2(GameActivity.gameActivity, "init_fail");
+			String msgText = ResourceUtil.getString(GameActivity.gameActivity, "init_fail");
 			ToastUtil.showToast(GameActivity.gameActivity, msgText);
 			break;
 		}

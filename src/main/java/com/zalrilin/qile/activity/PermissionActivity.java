@@ -76,10 +76,10 @@ public class PermissionActivity extends Activity {
 		permissionKey = getIntent().getStringExtra("key");
 		showTip = getIntent().getBooleanExtra("showTip", true);
 		Serializable serializable = getIntent().getSerializableExtra("tip");
-		defaultTitle = ResourceUtil.getString2(this,"permission_activity_title_default");
-		defaultContent = ResourceUtil.getString2(this,"permission_activity_content_default");
-		defaultCancel = ResourceUtil.getString2(this,"permission_activity_cancle_default");
-		defaultEnsure = ResourceUtil.getString2(this,"permission_activity_ensure_default");
+		defaultTitle = ResourceUtil.getString(this,"permission_activity_title_default");
+		defaultContent = ResourceUtil.getString(this,"permission_activity_content_default");
+		defaultCancel = ResourceUtil.getString(this,"permission_activity_cancle_default");
+		defaultEnsure = ResourceUtil.getString(this,"permission_activity_ensure_default");
 
 		if (serializable == null) {
 			data = new DialogUtils.DialogInfo(defaultTitle, defaultContent, defaultCancel, defaultEnsure);

@@ -17,8 +17,8 @@ class ShowCrashDialogTask implements Runnable {
      * given to the constructor, shown as-is.
      */
     public void run() {
-        String title = ResourceUtil.getString2(GameActivity.gameActivity, "basekot_kotcrash_title");
-        String button = ResourceUtil.getString2(GameActivity.gameActivity, "basekot_kotcrash_bt");
+        String title = ResourceUtil.getString(GameActivity.gameActivity, "basekot_kotcrash_title");
+        String button = ResourceUtil.getString(GameActivity.gameActivity, "basekot_kotcrash_bt");
         DialogHelper.showCrashDialog(GameActivity.gameActivity, title, this.message, button);
     }
 }

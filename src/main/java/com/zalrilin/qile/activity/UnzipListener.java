@@ -22,7 +22,7 @@ class UnzipListener implements DataAccessor {
 	@Override
 	public void onRecord(int currentCount, int totalCount,
 			String compressedFile) {
-		String tip = ResourceUtil.getString2(
+		String tip = ResourceUtil.getString(
 				VersionControllerActivity.instance, "unzip_file_tip");
 		int progress = (int) ((float) currentCount / totalCount * 100f);
 		activity.showProgress(tip, progress, compressedFile);
@@ -31,7 +31,7 @@ class UnzipListener implements DataAccessor {
 	@Override
 	public void onKey(String value) {
 		LogUtil.log("VersionControllerActivity", "解压完成");
-		String textSuccess = ResourceUtil.getString2(
+		String textSuccess = ResourceUtil.getString(
 				VersionControllerActivity.instance, "unzip_file_success");
 		activity.showProgress("", 100, textSuccess);
 

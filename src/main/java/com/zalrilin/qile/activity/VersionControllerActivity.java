@@ -125,7 +125,7 @@ public class VersionControllerActivity extends Activity{
 	
 	 // 获取字符串资源
     final String getText(String key) {
-        return ResourceUtil.getString2(instance, key);
+        return ResourceUtil.getString(instance, key);
     }
 	
 	final void unzipFile(String filePath) {
@@ -187,7 +187,7 @@ public class VersionControllerActivity extends Activity{
 	 * 请求更新列表
 	 */
 	private void requestVersionList() {
-		progressView.updateProgress(ResourceUtil.getString2(this, "version_checkserver"), 0, "");
+		progressView.updateProgress(ResourceUtil.getString(this, "version_checkserver"), 0, "");
 		ThreadPoolUtil.getExecutor().execute(new VersionCheckRunnable(this));
 	}
 	

@@ -51,11 +51,11 @@ public class ConfigLoader {
         } catch (IOException e) {
             e.printStackTrace();
             LogUtil.log("ConfigControl", "读取配置文件数据异常" + " : twzw_control.txt");
-            ToastUtil.showToast(ctx, ResourceUtil.getString2(ctx, "check_config_error"));
+            ToastUtil.showToast(ctx, ResourceUtil.getString(ctx, "check_config_error"));
         } catch (JSONException e) {
             e.printStackTrace();
             LogUtil.log("ConfigControl", "JSONException" + " : " + e);
-            ToastUtil.showToast(ctx, ResourceUtil.getString2(ctx, "check_config_error"));
+            ToastUtil.showToast(ctx, ResourceUtil.getString(ctx, "check_config_error"));
         }
     }
 }

@@ -72,7 +72,7 @@ public class ConfigManager {
         } catch (IOException e) {
             e.printStackTrace();
             LogUtil.log("ConfigPublic", "读取配置文件数据异常" + " : " + fileName);
-            ToastUtil.showToast(appContext, ResourceUtil.getString2(appContext, "check_config_error"));
+            ToastUtil.showToast(appContext, ResourceUtil.getString(appContext, "check_config_error"));
         } finally {
             try {
                 if (inF != null) {

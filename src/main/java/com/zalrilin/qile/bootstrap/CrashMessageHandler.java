@@ -20,7 +20,7 @@ class CrashMessageHandler extends Handler {
         switch (msg.what) {
             case 1:
                 ToastUtil.showToast(CrashHandler.appContext,
-                        ResourceUtil.getString2(CrashHandler.appContext, "crashhandler_show"));
+                        ResourceUtil.getString(CrashHandler.appContext, "crashhandler_show"));
                 break;
         }
     }

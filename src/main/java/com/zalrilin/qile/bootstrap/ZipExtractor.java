@@ -30,9 +30,9 @@ public class ZipExtractor {
     public void extract(Context context, String zipFilePath, String unZipFilePath, DataAccessor dataAccessor) {
         LogUtil.log("ZipControl", "打开解压zipFilePath = " + zipFilePath + " ,unZipFilePath = " + unZipFilePath);
         if (!fileExists(zipFilePath)) {
-            dataAccessor.onPair(ResourceUtil.getString2(context,"unzip_error_not_exist_zipfile"), zipFilePath);
+            dataAccessor.onPair(ResourceUtil.getString(context,"unzip_error_not_exist_zipfile"), zipFilePath);
         } else if (!isZipFile(zipFilePath)) {
-            dataAccessor.onPair(ResourceUtil.getString2(context,"unzip_error_not_equal_zip"), zipFilePath);
+            dataAccessor.onPair(ResourceUtil.getString(context,"unzip_error_not_equal_zip"), zipFilePath);
         } else {
             try (ZipFile zipFile = new ZipFile(zipFilePath)) {
                 // Directory entries are counted too, so the last onRecord can stay below
@@ -69,7 +69,7 @@ public class ZipExtractor {
                         //跳过解压目录之外的条目
                         if (!isInsideDir(unZipFilePath, new File(outFileName))) {
                             // Escaping entries are reported as failures and are not counted.
-                            dataAccessor.onPair(ResourceUtil.getString2(context,"unzip_error_unzipfile_fail"), inFileName);
+                            dataAccessor.onPair(ResourceUtil.getString(context,"unzip_error_unzipfile_fail"), inFileName);
                             continue;
                         }
                         BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(entry));
@@ -80,7 +80,7 @@ public class ZipExtractor {
                         if (streamUtil.writeStream(bis, outFileName)) {
                             dataAccessor.onRecord(++currentIndex, fileCount, inFileName);
                         } else {
-                            dataAccessor.onPair(ResourceUtil.getString2(context,"unzip_error_unzipfile_fail"), inFileName);
+                            dataAccessor.onPair(ResourceUtil.getString(context,"unzip_error_unzipfile_fail"), inFileName);
                         }
                     }
                 }
@@ -91,7 +91,7 @@ public class ZipExtractor {
             } catch (IOException e) {
                 e.printStackTrace();
                 // An IOException from isInsideDir also lands here and ends the whole extraction.
-                dataAccessor.onPair(ResourceUtil.getString2(context,"unzip_error_unzipfile_exection"), "");
+                dataAccessor.onPair(ResourceUtil.getString(context,"unzip_error_unzipfile_exection"), "");
             }
         }
     }

@@ -61,7 +61,7 @@ public class UpdateDialogHolder
      */
     public void showUpdateDialog(Context context) {
         this.builder = new AlertDialog.Builder(context);
-        this.builder.setTitle(ResourceUtil.getString2(context, "update_package_title")).setNegativeButton(ResourceUtil.getString2(context, "update_package_bt"), new RetryCancelListener(this));
+        this.builder.setTitle(ResourceUtil.getString(context, "update_package_title")).setNegativeButton(ResourceUtil.getString(context, "update_package_bt"), new RetryCancelListener(this));
         View view = LayoutInflater.from(context).inflate(R.layout.twzw_progress, null);
         // The views are kept as fields so updateProgress and showTipsButton can reach them after
         // show.

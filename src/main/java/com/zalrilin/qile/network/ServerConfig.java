@@ -36,7 +36,7 @@ public class ServerConfig
     	}
     	else
     	{
-    		ToastUtil.showToast(context, ResourceUtil.getString2(context, "check_server_error"));
+    		ToastUtil.showToast(context, ResourceUtil.getString(context, "check_server_error"));
     	}
     }
     

@@ -264,7 +264,7 @@ public abstract class AbsPlatformSdk implements PlatformSdk {
         // Without a session the player is logged out and shown login_error instead of entering.
         if (StringUtil.isEmpty(sessionOpenId)) {
             logout();
-            ToastUtil.showToast(GameActivity.gameActivity, ResourceUtil.getString2(GameActivity.gameActivity, "login_error"));
+            ToastUtil.showToast(GameActivity.gameActivity, ResourceUtil.getString(GameActivity.gameActivity, "login_error"));
         } else {
             // Set before parsing, so it stays true even if the JSON is rejected.
             serverEntered = true;

@@ -21,7 +21,7 @@ public class ResourceUtil {
 	/**
 	 * Returns "" rather than null when no string resource has this name.
 	 */
-	public static String getString2(Context context, String name) {
+	public static String getString(Context context, String name) {
 		String s = "";
 		int i = context.getResources().getIdentifier(name, "string", context.getPackageName());
 

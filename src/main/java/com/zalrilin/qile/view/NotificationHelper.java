@@ -21,11 +21,11 @@ import com.zalrilin.qile.util.ResourceUtil;
 public class NotificationHelper {
 
     public static void showPushNotification(Context context){
-        String text1 = ResourceUtil.getString2(context, "push_title");
-        String text2 = ResourceUtil.getString2(context, "push_content");
+        String text1 = ResourceUtil.getString(context, "push_title");
+        String text2 = ResourceUtil.getString(context, "push_content");
         // Game type "2" uses a different content string. The title is also used as the ticker.
         if("2".equals(AppConfig.getInstance().gameType)) {
-            text2 = ResourceUtil.getString2(context, "push_content_xiyou");
+            text2 = ResourceUtil.getString(context, "push_content_xiyou");
         }
         showNotification(context,text1,text1,text2);
     }

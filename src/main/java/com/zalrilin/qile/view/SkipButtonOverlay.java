@@ -32,7 +32,7 @@ public class SkipButtonOverlay {
      */
     public void show(Context context, EmptyCallback callback) {
         skipButton = new ImageView(context);
-        String language = ResourceUtil.getString2(context, "game_language");
+        String language = ResourceUtil.getString(context, "game_language");
         if ("TW".endsWith(language)){
             skipButton.setBackgroundResource(ResourceUtil.getDrawableId(context, "video_skip_tw"));
         } else {

@@ -70,7 +70,7 @@ public class HotUpdateTest {
     private static class Results implements ResultCallback {
         final List<String> results = new CopyOnWriteArrayList<>();
 
-        public void onSuccess() {
+        public void onError() {
         }
 
         public void onResult(int code, String message) {

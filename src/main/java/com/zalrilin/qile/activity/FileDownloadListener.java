@@ -24,15 +24,15 @@ class FileDownloadListener implements DownloadListener {
 	}
 
 	@Override
-	public void onBytesDownloaded(int totleLength) {
+	public void onStart(int totalLength) {
 		LogUtil.log("VersionControllerActivity", "下载开始");
 		// 开始下载之前先告知一共要下载多大的包
-		if (totleLength != 0) {
-			LogUtil.log("VersionControllerActivity", "更新文件总长度 : " + totleLength);
+		if (totalLength != 0) {
+			LogUtil.log("VersionControllerActivity", "更新文件总长度 : " + totalLength);
 			final String tip = ResourceUtil.getString(VersionControllerActivity.instance, "version_downloadfile_tip");
 			String tip2 = ResourceUtil.getString(VersionControllerActivity.instance, "version_downloadfile_name");
 			final String tip3 = ResourceUtil.getString(VersionControllerActivity.instance, "version_downloadfile_size");
-			final String description = tip2 + item.getDownloadFileName() + tip3 + (totleLength / 1024) + "kb";
+			final String description = tip2 + item.getDownloadFileName() + tip3 + (totalLength / 1024) + "kb";
 			activity.showProgress(tip, 0, description);
 		} else {
 			// 文件长度为0，下载失败

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 import com.zalrilin.qile.bootstrap.DialogUtils;
-import com.zalrilin.qile.callback.ListCallback;
+import com.zalrilin.qile.callback.PermissionCallback;
 import com.zalrilin.qile.util.ResourceUtil;
 
 // 权限检查Activity，通过回调返回授权结果
@@ -49,17 +49,17 @@ public class PermissionActivity extends Activity {
 	}
 
 	final void notifyDenied() {
-		ListCallback callback = DialogUtils.takeDialog(permissionKey);
+		PermissionCallback callback = DialogUtils.takeDialog(permissionKey);
 		if (callback != null) {
-			callback.onUpdated(permissions);
+			callback.onDenied(permissions);
 		}
 		finish();
 	}
 
 	private void notifyGranted() {
-		ListCallback callback = DialogUtils.takeDialog(permissionKey);
+		PermissionCallback callback = DialogUtils.takeDialog(permissionKey);
 		if (callback != null) {
-			callback.onLoaded(permissions);
+			callback.onGranted(permissions);
 		}
 		finish();
 	}

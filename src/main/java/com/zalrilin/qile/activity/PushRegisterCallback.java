@@ -14,7 +14,7 @@ class PushRegisterCallback implements ResultCallback {
     /**
      * Does nothing; all work happens in onResult.
      */
-    public void onSuccess() {
+    public void onError() {
     }
 
     /**

@@ -2,12 +2,12 @@ package com.zalrilin.qile.activity;
 
 import android.os.Message;
 
-import com.zalrilin.qile.callback.DataAccessor;
+import com.zalrilin.qile.callback.UnzipCallback;
 import com.zalrilin.qile.util.LogUtil;
 import com.zalrilin.qile.util.ResourceUtil;
 
 // 解压文件监听
-class UnzipListener implements DataAccessor {
+class UnzipListener implements UnzipCallback {
 	final VersionControllerActivity activity;
 
 	UnzipListener(VersionControllerActivity activity) {
@@ -15,12 +15,12 @@ class UnzipListener implements DataAccessor {
 	}
 
 	@Override
-	public String getValue() {
+	public String getStripFolder() {
 		return "assets";
 	}
 
 	@Override
-	public void onRecord(int currentCount, int totalCount,
+	public void onProgress(int currentCount, int totalCount,
 			String compressedFile) {
 		String tip = ResourceUtil.getString(
 				VersionControllerActivity.instance, "unzip_file_tip");
@@ -29,7 +29,7 @@ class UnzipListener implements DataAccessor {
 	}
 
 	@Override
-	public void onKey(String value) {
+	public void onComplete(String zipFilePath) {
 		LogUtil.log("VersionControllerActivity", "解压完成");
 		String textSuccess = ResourceUtil.getString(
 				VersionControllerActivity.instance, "unzip_file_success");
@@ -46,13 +46,13 @@ class UnzipListener implements DataAccessor {
 	}
 
 	@Override
-	public void onPair(String compressedFile, String cause) {
+	public void onError(String message, String fileName) {
 		LogUtil.log("VersionControllerActivity", "解压文件失败error = "
-				+ compressedFile);
+				+ message);
 		activity.hasError = true;
 		Message msg = new Message();
 		msg.what = 8;
-		msg.obj = compressedFile + cause;
+		msg.obj = message + fileName;
 		activity.handler.sendMessage(msg);
 	}
 }

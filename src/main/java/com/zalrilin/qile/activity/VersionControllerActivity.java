@@ -119,7 +119,7 @@ public class VersionControllerActivity extends Activity{
     // 弹出异常提示dialog
     void showDialog(String title, String message, String button_text){
     	DialogHelper.show(instance, title, message, button_text);
-    	callback.onSuccess();
+    	callback.onError();
     }
 
 	

@@ -1,8 +1,8 @@
 package com.zalrilin.qile.activity;
 
-import com.zalrilin.qile.callback.EmptyCallback;
+import com.zalrilin.qile.callback.SkipCallback;
 
-class VideoEndCallback implements EmptyCallback {
+class VideoEndCallback implements SkipCallback {
     final PlayVideoTask parent;
 
     VideoEndCallback(PlayVideoTask parent) {
@@ -13,7 +13,7 @@ class VideoEndCallback implements EmptyCallback {
      * Fired from the overlay. It hides the overlay but leaves the field set, so the same overlay
      * is reused by the next play.
      */
-    public void onEmpty() {
+    public void onSkip() {
         this.parent.activity.onVideoFinish();
         this.parent.activity.loadingView.hide();
     }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 
-import com.zalrilin.qile.callback.ListCallback;
+import com.zalrilin.qile.callback.PermissionCallback;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public class DialogUtils {
         }
     }
 
-    private static HashMap<String, ListCallback> pendingDialogs = new HashMap<>();
+    private static HashMap<String, PermissionCallback> pendingDialogs = new HashMap<>();
 
     public static void openAppSettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -36,7 +36,7 @@ public class DialogUtils {
         context.startActivity(intent);
     }
 
-    public static ListCallback takeDialog(String token) {
+    public static PermissionCallback takeDialog(String token) {
         return pendingDialogs.remove(token);
     }
 

@@ -17,11 +17,11 @@ class DownloadListenerImpl implements DownloadListener {
     }
 
     @Override
-    public void onBytesDownloaded(int bytes) {
-        if (bytes > 0) {
+    public void onStart(int totalLength) {
+        if (totalLength > 0) {
             Message msg = new Message();
             msg.what = 1;
-            msg.arg1 = bytes;
+            msg.arg1 = totalLength;
             owner.handler.sendMessage(msg);
         }
     }

@@ -2,7 +2,7 @@ package com.zalrilin.qile.bootstrap;
 
 import android.content.Context;
 
-import com.zalrilin.qile.callback.DataAccessor;
+import com.zalrilin.qile.callback.UnzipCallback;
 import com.zalrilin.qile.util.LogUtil;
 import com.zalrilin.qile.util.ResourceUtil;
 import com.zalrilin.qile.util.StreamUtil;
@@ -23,24 +23,24 @@ import java.util.zip.ZipFile;
 public class ZipExtractor {
 
     /**
-     * Extracts every entry of zipFilePath under unZipFilePath. Errors are reported through onPair,
-     * each written file through onRecord, and onKey fires once at the end. getValue() names a
-     * folder prefix to strip from file entries.
+     * Extracts every entry of zipFilePath under unZipFilePath. Errors are reported through onError,
+     * each written file through onProgress, and onComplete fires once at the end. getStripFolder()
+     * names a folder prefix to strip from file entries.
      */
-    public void extract(Context context, String zipFilePath, String unZipFilePath, DataAccessor dataAccessor) {
+    public void extract(Context context, String zipFilePath, String unZipFilePath, UnzipCallback callback) {
         LogUtil.log("ZipControl", "打开解压zipFilePath = " + zipFilePath + " ,unZipFilePath = " + unZipFilePath);
         if (!fileExists(zipFilePath)) {
-            dataAccessor.onPair(ResourceUtil.getString(context,"unzip_error_not_exist_zipfile"), zipFilePath);
+            callback.onError(ResourceUtil.getString(context,"unzip_error_not_exist_zipfile"), zipFilePath);
         } else if (!isZipFile(zipFilePath)) {
-            dataAccessor.onPair(ResourceUtil.getString(context,"unzip_error_not_equal_zip"), zipFilePath);
+            callback.onError(ResourceUtil.getString(context,"unzip_error_not_equal_zip"), zipFilePath);
         } else {
             try (ZipFile zipFile = new ZipFile(zipFilePath)) {
-                // Directory entries are counted too, so the last onRecord can stay below
+                // Directory entries are counted too, so the last onProgress can stay below
                 // fileCount. For example, 10 entries with 2 directories end at 8 of 10.
                 int fileCount = zipFile.size();
                 int currentIndex = 0;
                 Enumeration<? extends ZipEntry> enumeration = zipFile.entries();
-                String dir = dataAccessor.getValue();
+                String dir = callback.getStripFolder();
 
                 while (enumeration.hasMoreElements()) {
                     ZipEntry entry = enumeration.nextElement();
@@ -69,29 +69,29 @@ public class ZipExtractor {
                         //跳过解压目录之外的条目
                         if (!isInsideDir(unZipFilePath, new File(outFileName))) {
                             // Escaping entries are reported as failures and are not counted.
-                            dataAccessor.onPair(ResourceUtil.getString(context,"unzip_error_unzipfile_fail"), inFileName);
+                            callback.onError(ResourceUtil.getString(context,"unzip_error_unzipfile_fail"), inFileName);
                             continue;
                         }
                         BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(entry));
                         new File(outFileName).getParentFile().mkdirs();
                         StreamUtil streamUtil = new StreamUtil();
                         // currentIndex only advances on a successful write, so failed entries
-                        // leave gaps in the onRecord numbers.
+                        // leave gaps in the onProgress numbers.
                         if (streamUtil.writeStream(bis, outFileName)) {
-                            dataAccessor.onRecord(++currentIndex, fileCount, inFileName);
+                            callback.onProgress(++currentIndex, fileCount, inFileName);
                         } else {
-                            dataAccessor.onPair(ResourceUtil.getString(context,"unzip_error_unzipfile_fail"), inFileName);
+                            callback.onError(ResourceUtil.getString(context,"unzip_error_unzipfile_fail"), inFileName);
                         }
                     }
                 }
                 zipFile.close();
-                // Reached after any number of per-entry failures, so onKey alone does not mean
+                // Reached after any number of per-entry failures, so onComplete alone does not mean
                 // every file was written.
-                dataAccessor.onKey(zipFilePath);
+                callback.onComplete(zipFilePath);
             } catch (IOException e) {
                 e.printStackTrace();
                 // An IOException from isInsideDir also lands here and ends the whole extraction.
-                dataAccessor.onPair(ResourceUtil.getString(context,"unzip_error_unzipfile_exection"), "");
+                callback.onError(ResourceUtil.getString(context,"unzip_error_unzipfile_exection"), "");
             }
         }
     }

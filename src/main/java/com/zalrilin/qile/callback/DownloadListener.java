@@ -2,7 +2,7 @@ package com.zalrilin.qile.callback;
 
 public interface DownloadListener {
     void onComplete();
-    void onBytesDownloaded(int bytesRead);
+    void onStart(int totalLength);
     void onProgress(int received, int total);
     void onError(Exception e);
 }

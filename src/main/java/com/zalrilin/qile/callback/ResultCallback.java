@@ -1,6 +1,6 @@
 package com.zalrilin.qile.callback;
 
 public interface ResultCallback {
-    void onSuccess();
+    void onError();
     void onResult(int code, String message);
 }

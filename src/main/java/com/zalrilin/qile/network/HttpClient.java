@@ -193,10 +193,10 @@ public class HttpClient
 			connection.setConnectTimeout(10 * 1000);
 			connection.setReadTimeout(10 * 1000);
 			connection.connect();
-			// getContentLength is -1 when no length is sent. It is passed to onBytesDownloaded
+			// getContentLength is -1 when no length is sent. It is passed to onStart
 			// before the status is checked.
 			int total = connection.getContentLength();
-			listener.onBytesDownloaded(total);
+			listener.onStart(total);
 			if (connection != null && connection.getResponseCode() == 200) 
 			{
 				input = connection.getInputStream();

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.zalrilin.qile.callback.EmptyCallback;
+import com.zalrilin.qile.callback.SkipCallback;
 import com.zalrilin.qile.util.ResourceUtil;
 
 /**
@@ -30,7 +30,7 @@ public class SkipButtonOverlay {
      * context must be an Activity. Each call creates a new button, and hide() removes only the
      * latest one.
      */
-    public void show(Context context, EmptyCallback callback) {
+    public void show(Context context, SkipCallback callback) {
         skipButton = new ImageView(context);
         String language = ResourceUtil.getString(context, "game_language");
         if ("TW".endsWith(language)){

@@ -2,7 +2,7 @@ package com.zalrilin.qile.view;
 
 import android.view.View;
 
-import com.zalrilin.qile.callback.EmptyCallback;
+import com.zalrilin.qile.callback.SkipCallback;
 
 /**
  * Passes a skip-button click to the callback.
@@ -10,9 +10,9 @@ import com.zalrilin.qile.callback.EmptyCallback;
 class SkipClickListener implements View.OnClickListener {
 
     final SkipButtonOverlay overlay;
-    final EmptyCallback callback;
+    final SkipCallback callback;
 
-    SkipClickListener(SkipButtonOverlay overlay, EmptyCallback callback) {
+    SkipClickListener(SkipButtonOverlay overlay, SkipCallback callback) {
         this.overlay = overlay;
         this.callback = callback;
     }
@@ -20,7 +20,7 @@ class SkipClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The overlay is not hidden here. The callback must do that.
-        callback.onEmpty();
+        callback.onSkip();
     }
 
 }

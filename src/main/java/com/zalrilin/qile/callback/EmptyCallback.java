@@ -1,5 +1,0 @@
-package com.zalrilin.qile.callback;
-
-public interface EmptyCallback {
-    void onEmpty();
-}

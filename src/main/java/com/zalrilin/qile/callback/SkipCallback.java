@@ -1,0 +1,5 @@
+package com.zalrilin.qile.callback;
+
+public interface SkipCallback {
+    void onSkip();
+}

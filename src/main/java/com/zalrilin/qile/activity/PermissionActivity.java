@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
-import com.zalrilin.qile.bootstrap.DialogUtils;
+import com.zalrilin.qile.bootstrap.PermissionUtils;
 import com.zalrilin.qile.callback.PermissionCallback;
 import com.zalrilin.qile.util.ResourceUtil;
 
@@ -31,7 +31,7 @@ public class PermissionActivity extends Activity {
 
 	private boolean showTip;
 
-	private DialogUtils.DialogInfo data;
+	private PermissionUtils.DialogInfo data;
 
 	private void showDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -49,7 +49,7 @@ public class PermissionActivity extends Activity {
 	}
 
 	final void notifyDenied() {
-		PermissionCallback callback = DialogUtils.takeDialog(permissionKey);
+		PermissionCallback callback = PermissionUtils.takeCallback(permissionKey);
 		if (callback != null) {
 			callback.onDenied(permissions);
 		}
@@ -57,7 +57,7 @@ public class PermissionActivity extends Activity {
 	}
 
 	private void notifyGranted() {
-		PermissionCallback callback = DialogUtils.takeDialog(permissionKey);
+		PermissionCallback callback = PermissionUtils.takeCallback(permissionKey);
 		if (callback != null) {
 			callback.onGranted(permissions);
 		}
@@ -82,21 +82,21 @@ public class PermissionActivity extends Activity {
 		defaultEnsure = ResourceUtil.getString(this,"permission_activity_ensure_default");
 
 		if (serializable == null) {
-			data = new DialogUtils.DialogInfo(defaultTitle, defaultContent, defaultCancel, defaultEnsure);
+			data = new PermissionUtils.DialogInfo(defaultTitle, defaultContent, defaultCancel, defaultEnsure);
 		} else {
-			data = (DialogUtils.DialogInfo) serializable;
+			data = (PermissionUtils.DialogInfo) serializable;
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
-		DialogUtils.takeDialog(permissionKey);
+		PermissionUtils.takeCallback(permissionKey);
 		super.onDestroy();
 	}
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if (requestCode == 0x40 && DialogUtils.allZero(grantResults) && DialogUtils.hasStrings(this, permissions)) {
+		if (requestCode == 0x40 && PermissionUtils.allGranted(grantResults) && PermissionUtils.hasPermissions(this, permissions)) {
 			notifyGranted();
 		} else if (showTip) {
 			showDialog();
@@ -109,7 +109,7 @@ public class PermissionActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (pending) {
-			if (DialogUtils.hasStrings(this, permissions)) {
+			if (PermissionUtils.hasPermissions(this, permissions)) {
 				notifyGranted();
 			} else {
 				onPermissionsNeeded(permissions);

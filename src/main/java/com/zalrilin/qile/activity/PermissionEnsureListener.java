@@ -2,7 +2,7 @@ package com.zalrilin.qile.activity;
 
 import android.content.DialogInterface;
 
-import com.zalrilin.qile.bootstrap.DialogUtils;
+import com.zalrilin.qile.bootstrap.PermissionUtils;
 
 class PermissionEnsureListener implements DialogInterface.OnClickListener {
 	final PermissionActivity activity;
@@ -13,7 +13,7 @@ class PermissionEnsureListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		DialogUtils.openAppSettings(activity);
+		PermissionUtils.openAppSettings(activity);
 
 	}
 }

@@ -12,7 +12,7 @@ import com.zalrilin.qile.callback.PermissionCallback;
 import java.io.Serializable;
 import java.util.HashMap;
 
-public class DialogUtils {
+public class PermissionUtils {
     public static class DialogInfo implements Serializable {
         private static final long serialVersionUID = 1L;
         public String title;
@@ -28,7 +28,7 @@ public class DialogUtils {
         }
     }
 
-    private static HashMap<String, PermissionCallback> pendingDialogs = new HashMap<>();
+    private static HashMap<String, PermissionCallback> pendingCallbacks = new HashMap<>();
 
     public static void openAppSettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -36,14 +36,14 @@ public class DialogUtils {
         context.startActivity(intent);
     }
 
-    public static PermissionCallback takeDialog(String token) {
-        return pendingDialogs.remove(token);
+    public static PermissionCallback takeCallback(String key) {
+        return pendingCallbacks.remove(key);
     }
 
-    public static boolean hasStrings(Context context, String... names) {
-        if (names.length != 0) {
-            for (String name : names) {
-                if (ContextCompat.checkSelfPermission(context, name) != PackageManager.PERMISSION_GRANTED) {
+    public static boolean hasPermissions(Context context, String... permissions) {
+        if (permissions.length != 0) {
+            for (String permission : permissions) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -52,10 +52,10 @@ public class DialogUtils {
         return false;
     }
 
-    public static boolean allZero(int... values) {
-        if (values.length != 0) {
-            for (int value : values) {
-                if (value != 0) {
+    public static boolean allGranted(int... grantResults) {
+        if (grantResults.length != 0) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 
 import com.zalrilin.qile.JniHelper;
-import com.zalrilin.qile.bean.CpuInfo;
+import com.zalrilin.qile.bean.DeviceBean;
 import com.zalrilin.qile.bean.PackageBean;
 import com.zalrilin.qile.bootstrap.ConfigLoader;
 import com.zalrilin.qile.bootstrap.ConfigManager;
@@ -151,10 +151,10 @@ public class GameActivity extends Cocos2dxActivity {
      */
     public String getDeviceMac() {
         LogUtil.log("GameActivity" , "执行了GetDeviceMac");
-        // Each call builds a new CpuInfo, which also replaces CpuInfo's static context and
+        // Each call builds a new DeviceBean, which also replaces DeviceBean's static context and
         // managers.
-        CpuInfo cpuInfo = new CpuInfo(gameActivity);
-        return cpuInfo.getMac();
+        DeviceBean deviceBean = new DeviceBean(gameActivity);
+        return deviceBean.getMac();
     }
 
     /**

@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.zalrilin.qile.bean.CpuInfo;
+import com.zalrilin.qile.bean.DeviceBean;
 import com.zalrilin.qile.bean.VersionInfo;
 import com.zalrilin.qile.bean.VersionItem;
 import com.zalrilin.qile.bootstrap.ZipExtractor;
@@ -273,8 +273,8 @@ public class VersionControllerActivity extends Activity{
 	 */
 	public String getCpuType() {
 		// 获取手机cpu型号
-		CpuInfo cpuInfo = new CpuInfo(this);
-		String mPhoneCpu = cpuInfo.getCpu().trim().toUpperCase();
+		DeviceBean deviceBean = new DeviceBean(this);
+		String mPhoneCpu = deviceBean.getCpu().trim().toUpperCase();
 		LogUtil.log("VersionControllerActivity","获取手机cpu : "+mPhoneCpu);
 		
 		String cpuType;

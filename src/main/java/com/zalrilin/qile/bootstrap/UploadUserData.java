@@ -3,7 +3,7 @@ package com.zalrilin.qile.bootstrap;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.zalrilin.qile.bean.CpuInfo;
+import com.zalrilin.qile.bean.DeviceBean;
 import com.zalrilin.qile.bean.VersionInfo;
 import com.zalrilin.qile.util.LogUtil;
 import com.zalrilin.qile.util.StringUtil;
@@ -34,10 +34,10 @@ public class UploadUserData {
     }
 
     public static void collectUserInfo() {
-        CpuInfo cpuInfo = new CpuInfo(appContext);
-        imei = cpuInfo.getImei();
-        deviceId = cpuInfo.getDevice_id();
-        mac = cpuInfo.getMac();
+        DeviceBean deviceBean = new DeviceBean(appContext);
+        imei = deviceBean.getImei();
+        deviceId = deviceBean.getDevice_id();
+        mac = deviceBean.getMac();
         channel = VersionInfo.getInstance().getChannel();
         LogUtil.log("UploadUserData", "上传用户数据" + "imei = " + imei + " ,device_id = " + deviceId + " ,mac = " + mac + " ,channel = " + channel);
     }

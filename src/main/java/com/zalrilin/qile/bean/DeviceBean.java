@@ -17,7 +17,7 @@ import java.net.SocketException;
  * Gathers device identifiers and build properties. Most getters re-read the live value on every
  * call and store it in their field, so toString shows only fields some getter has already set.
  */
-public class CpuInfo implements Serializable {
+public class DeviceBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String device_id; // 设备的uuid
 	private String imei; // 手机的imei
@@ -34,7 +34,7 @@ public class CpuInfo implements Serializable {
 	private String display;
 	/**
 	 * context, tm and wi are static. Each constructor call overwrites them, so every instance uses
-	 * the context passed to the most recently built CpuInfo.
+	 * the context passed to the most recently built DeviceBean.
 	 */
 	private static Context context;
 	
@@ -45,7 +45,7 @@ public class CpuInfo implements Serializable {
 	 * Suppresses the warning for assigning the static context through this.
 	 */
 	@SuppressWarnings("static-access")
-	public CpuInfo(Context context) {
+	public DeviceBean(Context context) {
 		super();
 		this.context = context;
 		tm = getTelephonyManager();

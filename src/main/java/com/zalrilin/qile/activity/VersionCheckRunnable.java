@@ -46,8 +46,8 @@ class VersionCheckRunnable implements Runnable {
 			} else {
 				activity.handler.sendEmptyMessage(0);
 			}
-		} catch (JSONException e2) {
-			e2.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 			activity.hasError = true;
 			activity.handler.sendEmptyMessage(0);
 		}

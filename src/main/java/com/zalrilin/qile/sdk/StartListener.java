@@ -11,11 +11,11 @@ import com.zalrilin.qile.callback.SimpleCallback;
  */
 class StartListener implements FanGameStartListener {
 
-    final FanGameSdk outer;
+    final FanGameSdk owner;
     final SimpleCallback callback;
 
-    StartListener(FanGameSdk outer, SimpleCallback callback) {
-        this.outer = outer;
+    StartListener(FanGameSdk owner, SimpleCallback callback) {
+        this.owner = owner;
         this.callback = callback;
     }
 

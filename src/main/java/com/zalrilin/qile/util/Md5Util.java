@@ -16,9 +16,9 @@ public class Md5Util {
 		String hex = null;
 		
 		try {
-			MessageDigest hash2 = MessageDigest.getInstance("MD5");
-			hash2.update(string.getBytes());
-			hash = hash2.digest();
+			MessageDigest digest = MessageDigest.getInstance("MD5");
+			digest.update(string.getBytes());
+			hash = digest.digest();
 
 			StringBuffer hexString = new StringBuffer("");
 			

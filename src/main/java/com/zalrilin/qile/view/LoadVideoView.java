@@ -120,8 +120,8 @@ public class LoadVideoView extends SurfaceView {
      * Order matters: setVideoSource needs the player, and the surface callback prepares the source
      * that has been loaded.
      */
-    public void start(int type, String path, CompletionCallback call) {
-        LoadVideoView.callback = call;
+    public void start(int type, String path, CompletionCallback callback) {
+        LoadVideoView.callback = callback;
         initPlayer();
         initSurface();
         loadSource(type, path);

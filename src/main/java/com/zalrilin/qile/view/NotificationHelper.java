@@ -21,25 +21,25 @@ import com.zalrilin.qile.util.ResourceUtil;
 public class NotificationHelper {
 
     public static void showPushNotification(Context context){
-        String text1 = ResourceUtil.getString(context, "push_title");
-        String text2 = ResourceUtil.getString(context, "push_content");
+        String title = ResourceUtil.getString(context, "push_title");
+        String content = ResourceUtil.getString(context, "push_content");
         // Game type "2" uses a different content string. The title is also used as the ticker.
         if("2".equals(AppConfig.getInstance().gameType)) {
-            text2 = ResourceUtil.getString(context, "push_content_xiyou");
+            content = ResourceUtil.getString(context, "push_content_xiyou");
         }
-        showNotification(context,text1,text1,text2);
+        showNotification(context,title,title,content);
     }
 
     /**
      * 显示推送消息
      *
-     * @param text0 提示文字
-     * @param text1 通知标题
-     * @param text2 内容字符
+     * @param ticker 提示文字
+     * @param title 通知标题
+     * @param content 内容字符
      */
     @SuppressLint("NewApi")
     public static void showNotification(
-            Context context,String text0,String text1,String text2
+            Context context,String ticker,String title,String content
     ) {
         NotificationManager nManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(context, GameActivity.class);
@@ -63,9 +63,9 @@ public class NotificationHelper {
 
             Notification notification = new Notification.Builder(context, "100")
                     .setAutoCancel(true)//自动消失
-                    .setTicker(text0)//显示标题
-                    .setContentTitle(text1)//标题内容
-                    .setContentText(text2)//文本内容
+                    .setTicker(ticker)//显示标题
+                    .setContentTitle(title)//标题内容
+                    .setContentText(content)//文本内容
                     .setContentIntent(pendingIntent)//点击进入游戏
                     .setSmallIcon(ResourceUtil.getDrawableId(context, "game_icon"))//小图标
                     .setWhen(System.currentTimeMillis())//通知时间
@@ -79,9 +79,9 @@ public class NotificationHelper {
             // Pre-26 builder, with no channel. The fields match the branch above.
             Notification notification = new Notification.Builder(context)
                     .setAutoCancel(true)//自动消失
-                    .setTicker(text0)//显示标题
-                    .setContentTitle(text1)//标题内容
-                    .setContentText(text2)//文本内容
+                    .setTicker(ticker)//显示标题
+                    .setContentTitle(title)//标题内容
+                    .setContentText(content)//文本内容
                     .setContentIntent(pendingIntent)//点击进入游戏
                     .setSmallIcon(ResourceUtil.getDrawableId(context, "game_icon"))//小图标
                     .setWhen(System.currentTimeMillis())//通知时间

@@ -110,7 +110,7 @@ public class JniHelper {
 	}
 
 	public static void KOTCrash(String msg){
-		GameActivity.gameActivity.setNotice(msg);
+		GameActivity.gameActivity.showCrashDialog(msg);
 	}
 	
 	public static boolean isNetworkAvailable(){

@@ -55,7 +55,7 @@ public class GameActivity extends Cocos2dxActivity {
     public static GameActivity gameActivity;
     public LoadWebView webView;
     public LoadVideoView videoView;
-    public SkipButtonOverlay loadingView;
+    public SkipButtonOverlay skipOverlay;
     public ViewGroup rootView;
 
 
@@ -108,7 +108,7 @@ public class GameActivity extends Cocos2dxActivity {
         setContentView(view);
     }
 
-    public void setNotice(String message) {
+    public void showCrashDialog(String message) {
         runOnUiThread(new ShowCrashDialogTask(this, message));
     }
 

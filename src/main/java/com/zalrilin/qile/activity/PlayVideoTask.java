@@ -17,11 +17,11 @@ class PlayVideoTask implements Runnable {
         // Only game type "2" gets the skip overlay, and its callback ends playback through
         // onVideoFinish. Other types never create it.
         if ("2".equals(AppConfig.getInstance().gameType)) {
-            if (this.activity.loadingView == null) {
-                this.activity.loadingView = new SkipButtonOverlay();
+            if (this.activity.skipOverlay == null) {
+                this.activity.skipOverlay = new SkipButtonOverlay();
             }
 
-            this.activity.loadingView.show(GameActivity.gameActivity, new VideoEndCallback(this));
+            this.activity.skipOverlay.show(GameActivity.gameActivity, new VideoEndCallback(this));
         }
 
         if (this.activity.videoView == null) {

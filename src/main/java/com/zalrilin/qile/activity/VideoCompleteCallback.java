@@ -15,9 +15,9 @@ class VideoCompleteCallback implements CompletionCallback {
      */
     public void onFinish() {
         this.parent.activity.onVideoFinish();
-        if (this.parent.activity.loadingView != null) {
-            this.parent.activity.loadingView.hide();
-            this.parent.activity.loadingView = null;
+        if (this.parent.activity.skipOverlay != null) {
+            this.parent.activity.skipOverlay.hide();
+            this.parent.activity.skipOverlay = null;
         }
 
     }

@@ -15,6 +15,6 @@ class VideoEndCallback implements SkipCallback {
      */
     public void onSkip() {
         this.parent.activity.onVideoFinish();
-        this.parent.activity.loadingView.hide();
+        this.parent.activity.skipOverlay.hide();
     }
 }

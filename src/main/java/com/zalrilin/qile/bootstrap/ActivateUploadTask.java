@@ -18,7 +18,7 @@ class ActivateUploadTask implements Runnable {
 
     @Override
     public void run() {
-        // With no userDevUrl nothing is sent and markFirstEnter is never called.
+        // With no userDevUrl nothing is sent and markFirstEnterUploaded is never called.
         if (!StringUtil.isEmpty(ServerConfig.userDevUrl)) {
             String requestUrl = String.format(ServerConfig.userDevUrl,
                 UploadUserData.channel,
@@ -30,7 +30,7 @@ class ActivateUploadTask implements Runnable {
             String response = new HttpClient(UploadUserData.appContext).get(requestUrl);
             LogUtil.log("UploadUserData", "上传激活结果 : " + response);
             // Called after any response, because the result is only logged and never checked.
-            owner.markFirstEnter();
+            owner.markFirstEnterUploaded();
         }
     }
 }

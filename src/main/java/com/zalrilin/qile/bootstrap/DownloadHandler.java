@@ -28,11 +28,11 @@ class DownloadHandler extends Handler {
                 owner.updateProgress(progress, percent, "");
                 break;
             case 3:
-                owner.downloader.dismissUpdateDialog();
+                owner.updateDialog.dismissUpdateDialog();
                 owner.installApk();
                 break;
             case 4:
-                owner.downloader.showTipsButton();
+                owner.updateDialog.showTipsButton();
                 break;
         }
     }

@@ -16,10 +16,10 @@ import java.io.File;
 
 public class DownloadManager {
     private static Context appContext;
-    private String apkName;
+    private String apkUrl;
     private String apkPath;
     Handler handler;
-    UpdateDialogHolder downloader;
+    UpdateDialogHolder updateDialog;
     public DownloadListener listener;
 
     public DownloadManager(Context ctx) {
@@ -44,19 +44,19 @@ public class DownloadManager {
     }
 
     public void updateProgress(int progress, String label, String size) {
-        downloader.updateProgress(progress, label, size);
+        updateDialog.updateProgress(progress, label, size);
     }
 
     public void startDownload(String url) {
-        apkName = url;
+        apkUrl = url;
         apkPath = PathUtil.getFilePath(GameActivity.gameActivity, "download", "twzw.apk");
-        downloader = new UpdateDialogHolder();
-        downloader.showUpdateDialog(appContext);
+        updateDialog = new UpdateDialogHolder();
+        updateDialog.showUpdateDialog(appContext);
         runDownloadTask();
     }
 
     public void downloadFile() {
         HttpClient httpClient = new HttpClient(appContext);
-        httpClient.download(apkPath, apkName, listener);
+        httpClient.download(apkPath, apkUrl, listener);
     }
 }

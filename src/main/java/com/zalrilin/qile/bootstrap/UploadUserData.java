@@ -59,7 +59,7 @@ public class UploadUserData {
     }
 
     public void uploadIfFirstEnter() {
-        if (!isFirstEnter()) uploadUserData();
+        if (!isFirstEnterUploaded()) uploadUserData();
     }
 
     public void uploadDeviceInfo(String pid) {
@@ -82,14 +82,14 @@ public class UploadUserData {
         return preferences.getBoolean("isUpload", false);
     }
 
-    public void markFirstEnter() {
+    public void markFirstEnterUploaded() {
         SharedPreferences preferences = appContext.getSharedPreferences("firstEnter", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("firstEnter", true);
         editor.commit();
     }
 
-    public boolean isFirstEnter() {
+    public boolean isFirstEnterUploaded() {
         SharedPreferences preferences = appContext.getSharedPreferences("firstEnter", Context.MODE_PRIVATE);
         return preferences.getBoolean("firstEnter", false);
     }

@@ -120,7 +120,7 @@ public class DeviceBean implements Serializable {
 	public String getImei() {
 		// The fallback text is spelled "unkown". Callers comparing against it, and the hash in
 		// createOnlyBuild, depend on that exact spelling.
-		if (tm != null &&  Build.VERSION.SDK_INT < 23){  // api 23或者大于23以上获取不到imei imsi tel
+		if (tm != null &&  Build.VERSION.SDK_INT < Build.VERSION_CODES.M){  // api 23或者大于23以上获取不到imei imsi tel
 			return tm.getDeviceId();
 		}
 		else
@@ -128,7 +128,7 @@ public class DeviceBean implements Serializable {
 	}
 
 	public String getImsi() {
-		if (tm != null&&  Build.VERSION.SDK_INT < 23){
+		if (tm != null&&  Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 			return tm.getSubscriberId();
 		}
 		else
@@ -212,7 +212,7 @@ public class DeviceBean implements Serializable {
 	}
 
 	public String getTel() {
-		if (tm != null&&  Build.VERSION.SDK_INT < 23){
+		if (tm != null&&  Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 			return tm.getLine1Number();
 		}
 		else

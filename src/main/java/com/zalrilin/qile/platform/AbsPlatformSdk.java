@@ -159,8 +159,7 @@ public abstract class AbsPlatformSdk implements PlatformSdk {
                 //帐号变化，先直接注销
                 logout();
             } else {
-                // 4 is EventHandler.TYPE_SHOW_PAY.
-                handler.sendEmptyMessage(4);
+                handler.sendEmptyMessage(EventHandler.TYPE_SHOW_PAY);
             }
         } catch (JSONException e) {
             e.printStackTrace();

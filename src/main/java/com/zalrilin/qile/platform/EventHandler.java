@@ -38,25 +38,25 @@ class EventHandler extends Handler {
                 if (!StringUtil.isEmpty(ConfigManager.dataeyeSign) && !StringUtil.isEmpty(ConfigManager.dataeyeKey)) {
                     DCTrackingPoint.createAccount(owner.roleId);
                 }
-                owner.onTrackEvent(1);
+                owner.onTrackEvent(TYPE_CREAT_ROLE);
                 break;
             case TYPE_ENTER_SERVER://登录服务器
                 LogUtil.log("AbsPlatformSDK", "执行了TYPE_ENTER_SERVER");
                 if (!StringUtil.isEmpty(ConfigManager.dataeyeSign) && !StringUtil.isEmpty(ConfigManager.dataeyeKey)) {
                     DCTrackingPoint.login(owner.roleId);
                 }
-                owner.onTrackEvent(2);
+                owner.onTrackEvent(TYPE_ENTER_SERVER);
                 // Only this event reports roleId and serverId to UploadUserData.
                 UploadUserData.getInstance(GameActivity.gameActivity).uploadEnterServer(owner.roleId, owner.serverId);
 
                 break;
             case TYPE_UPDATE_LEVEL://升级
                 LogUtil.log("AbsPlatformSDK", "执行了TYPE_UPDATE_LEVEL");
-                owner.onTrackEvent(3);
+                owner.onTrackEvent(TYPE_UPDATE_LEVEL);
                 break;
             case TYPE_SHOW_PAY://进入充值界面
                 LogUtil.log("AbsPlatformSDK", "执行了TYPE_SHOW_PAY");
-                owner.onTrackEvent(4);
+                owner.onTrackEvent(TYPE_SHOW_PAY);
                 break;
             case TYPE_PAY_SUCCESS://支付成功
                 LogUtil.log("AbsPlatformSDK", "执行了TYPE_PAY_SUCCESS");
@@ -65,7 +65,7 @@ class EventHandler extends Handler {
                     // handler thread. The currency is fixed to CNY.
                     DCTrackingPoint.paymentSuccess(owner.roleId, owner.orderId, Double.parseDouble(owner.storePrice), "CNY", "未知");
                 }
-                owner.onTrackEvent(5);
+                owner.onTrackEvent(TYPE_PAY_SUCCESS);
                 break;
 
             case TYPE_EXITGAME_SUCCESS://退出游戏成功

@@ -29,9 +29,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         intent.setAction("com.zalrilin.qile.service.Alarm");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // Type 2 is ELAPSED_REALTIME_WAKEUP. The first fire comes one interval after registration,
-        // not immediately.
-        alarmManager.setRepeating(2, SystemClock.elapsedRealtime() + getAlarmInterval(), getAlarmInterval(), pendingIntent);
+        // The first fire comes one interval after registration, not immediately.
+        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + getAlarmInterval(), getAlarmInterval(), pendingIntent);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.zalrilin.qile.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -34,8 +35,8 @@ public class LoadWebView extends LinearLayout {
     }
 
     public void configureAndLoad(WebView webView, String url) {
-        // A value of 0 is fully transparent, so the game stays visible behind the page.
-        webView.setBackgroundColor(0);
+        // Fully transparent, so the game stays visible behind the page.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // Every load goes to the network and skips cached copies.
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setAppCacheEnabled(false);

@@ -50,7 +50,7 @@ public class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
         // API 26 and above needs a channel before a notification can post.
-        if(Build.VERSION.SDK_INT>=26) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
             // Re-creating an existing channel id does not change its sound, vibration or lights on
             // installs that already have it.
             NotificationChannel mChannel = new NotificationChannel("100", "qile", NotificationManager.IMPORTANCE_HIGH);

@@ -23,7 +23,7 @@ class DownloadHandler extends Handler {
                 owner.updateProgress(0, "", formatted);
                 break;
             case 2:
-                int progress = (int) ((float) msg.arg1 / (float) msg.arg2 * 100.0F);
+                int progress = (int) ((float) msg.arg1 / msg.arg2 * 100.0F);
                 String percent = progress + "%";
                 owner.updateProgress(progress, percent, "");
                 break;

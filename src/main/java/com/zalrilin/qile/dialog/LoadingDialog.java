@@ -23,7 +23,7 @@ public class LoadingDialog extends Dialog
         super(context, style);
         this.context = context;
         View view = View.inflate(this.context, R.layout.twzw_loading, null);
-        this.loadingImage = (ImageView)view.findViewById(R.id.loading_image);
+        this.loadingImage = view.findViewById(R.id.loading_image);
         // The cast requires the twzw_loading animation resource to be a rotate animation.
         RotateAnimation anim = (RotateAnimation)AnimationUtils.loadAnimation(context, R.anim.twzw_loading);
         this.loadingImage.setAnimation(anim);

@@ -65,10 +65,10 @@ public class UpdateDialogHolder
         View view = LayoutInflater.from(context).inflate(R.layout.twzw_progress, null);
         // The views are kept as fields so updateProgress and showTipsButton can reach them after
         // show.
-        this.progressBar = (ProgressBar)view.findViewById(R.id.progress);
-        this.percentText = (TextView)view.findViewById(R.id.percent);
-        this.sizeText = (TextView)view.findViewById(R.id.size);
-        this.tipsButton = (Button)view.findViewById(R.id.tips);
+        this.progressBar = view.findViewById(R.id.progress);
+        this.percentText = view.findViewById(R.id.percent);
+        this.sizeText = view.findViewById(R.id.size);
+        this.tipsButton = view.findViewById(R.id.tips);
         this.builder.setView(view);
         this.dialog = this.builder.create();
         // With cancel disabled, the dialog closes only through the negative button, the tips

@@ -67,10 +67,10 @@ public class UpdateProgressView {
 		if ("2".equals(AppConfig.getInstance().gameType)) {
 			View viewPro =View.inflate(context,
 					ResourceUtil.getLayoutId(context, "twzw_versioncontroller_xiyou"), null);
-			tipText = (TextView) viewPro.findViewById(R.id.currenttip);
-			percentText = (TextView) viewPro.findViewById(R.id.currentpercent);
-			detailText = (TextView) viewPro.findViewById(R.id.currentdetail);
-			animImage = (ImageView) viewPro.findViewById(R.id.anim_run);
+			tipText = viewPro.findViewById(R.id.currenttip);
+			percentText = viewPro.findViewById(R.id.currentpercent);
+			detailText = viewPro.findViewById(R.id.currentdetail);
+			animImage = viewPro.findViewById(R.id.anim_run);
 			animImage.setImageResource(ResourceUtil.getDrawableId(context, "twzw_dh_loading"));
 			animDrawable = (AnimationDrawable) animImage.getDrawable();
 			animDrawable.start();
@@ -78,7 +78,7 @@ public class UpdateProgressView {
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			animParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			updateImage = (ImageView) viewPro.findViewById(R.id.updateima2);
+			updateImage = viewPro.findViewById(R.id.updateima2);
 			// Measuring with UNSPECIFIED gives the image's natural size before layout. That full
 			// width is what the bar is scaled to at 100%.
 			int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -97,12 +97,12 @@ public class UpdateProgressView {
 		} else {
 			View viewPro = View.inflate(context, R.layout.twzw_versioncontroller,
 					null);
-			tipText = (TextView) viewPro.findViewById(R.id.currenttip);
-			percentText = (TextView) viewPro.findViewById(R.id.currentpercent);
-			detailText = (TextView) viewPro.findViewById(R.id.currentdetail);
+			tipText = viewPro.findViewById(R.id.currenttip);
+			percentText = viewPro.findViewById(R.id.currentpercent);
+			detailText = viewPro.findViewById(R.id.currentdetail);
 			barParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			updateImage = (ImageView) viewPro.findViewById(R.id.updateima2);
+			updateImage = viewPro.findViewById(R.id.updateima2);
 			int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 			int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 			updateImage.measure(w, h);

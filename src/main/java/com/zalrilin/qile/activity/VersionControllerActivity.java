@@ -129,9 +129,8 @@ public class VersionControllerActivity extends Activity{
     }
 	
 	final void unzipFile(String filePath) {
-		String unzipPath = baseDir;
 		ZipExtractor extractor = new ZipExtractor();
-		extractor.extract(instance, filePath, unzipPath, new UnzipListener(this));
+		extractor.extract(instance, filePath, baseDir, new UnzipListener(this));
 	}
 	
 	private void initPaths() {
@@ -148,12 +147,9 @@ public class VersionControllerActivity extends Activity{
     // 读取本地版本
 	private void loadLocalVersion() {// 加载本地版本
 		VersionInfo version = VersionInfo.getInstance();
-		int downloadCode = version.getVersionCode(); // 包完整版本号
-		String id = version.getVersionName(); // APP应用ID
-		String url = ServerConfig.channelVersionUrl; // 获取版本列表链接
-		localVersionCode = downloadCode ;// 包完整版本号
-		appId = id ;// APP应用ID
-		versionUrl = url ;// 获取版本列表链接
+		localVersionCode = version.getVersionCode(); // 包完整版本号
+		appId = version.getVersionName(); // APP应用ID
+		versionUrl = ServerConfig.channelVersionUrl; // 获取版本列表链接
 	}
 	
 	/**

@@ -62,8 +62,7 @@ public class DeviceBean implements Serializable {
 	 * "unkown", so only the MAC and Android ID then vary the hash.
 	 */
 	public String createOnlyBuild() {
-		String deviceId = Md5Util.md5(getImei() + getMac() + getDevice_id());
-		return deviceId;
+		return Md5Util.md5(getImei() + getMac() + getDevice_id());
 	}
 
 	/**

@@ -59,13 +59,11 @@ public class ConfigManager {
             paramList = new ArrayList<Map<String, String>>();
             while (it.hasNext()) {
                 Map.Entry entry = (Map.Entry) it.next();
-                Object key1 = entry.getKey();
-                Object value1 = entry.getValue();
-                String key = (String) key1;
-                String value = (String) value1;
-                Map<String, String> PARAM = new HashMap<String, String>();
-                PARAM.put(key, value);
-                paramList.add(PARAM);
+                String key = (String) entry.getKey();
+                String value = (String) entry.getValue();
+                Map<String, String> param = new HashMap<String, String>();
+                param.put(key, value);
+                paramList.add(param);
                 LogUtil.log("ConfigPublic", "读取配置文件数据:" + key + "=" + value);
             }
             initThirdPartySdks();
@@ -91,9 +89,9 @@ public class ConfigManager {
         String strParam = "";
         if (paramList != null) {
             for (int i = 0; i < paramList.size(); i++) {
-                Map<String, String> PARAM = paramList.get(i);
-                if (PARAM.containsKey(paramName)) {
-                    strParam = PARAM.get(paramName);
+                Map<String, String> param = paramList.get(i);
+                if (param.containsKey(paramName)) {
+                    strParam = param.get(paramName);
                     LogUtil.log("ConfigPublic", "sdk param : " + paramName + " = " + strParam);
                     break;
                 }

@@ -44,8 +44,7 @@ public class HttpClient
 			builder.append(name).append("=").append(value).append("&");
 		}
 
-		String paramUrl = builder.substring(0, builder.length() - 1);
-		return paramUrl;
+		return builder.substring(0, builder.length() - 1);
 	}
 	
 
@@ -61,7 +60,7 @@ public class HttpClient
 			HttpURLConnection conn = (HttpURLConnection) new URL(url)
 					.openConnection();
 			conn.setConnectTimeout(1000);
-			isAvailable = conn.getResponseCode() == 200 ? true : false;
+			isAvailable = conn.getResponseCode() == 200;
 		} 
 		catch (Exception e) 
 		{

@@ -33,8 +33,6 @@ public class MemoryUtil {
 			// list contains this app.
 			for (ActivityManager.RunningAppProcessInfo info : runningAppProcesses) {
 				int pid = info.pid;
-				int uid = info.uid;
-				String processName = info.processName;
 
 				int[] pids = new int[] { pid };
 				// dalvikPrivateDirty is reported in kB.

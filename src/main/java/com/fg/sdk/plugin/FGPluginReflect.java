@@ -375,32 +375,32 @@ public class FGPluginReflect {
 	 * @return Object
 	 */
 	public static Object loadMethod(Class<?> newClass, Object obj,
-			String functionName, Class<?>[] clzValue, Object[] objValue1) {
+			String functionName, Class<?>[] clzValue, Object[] objValue) {
 
-		Object objValue = objValue1;
+		Object value = objValue;
 
 		try {
 
 			Method method = newClass.getMethod(functionName, clzValue);
 			method.setAccessible(true);
 
-			objValue = method.invoke(obj, objValue1);
+			value = method.invoke(obj, objValue);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return objValue;
+		return value;
 	}
 
 	public static void loadStaticMethod(DexClassLoader dexClassLoader,
-			String claszz, String methodName,
+			String className, String methodName,
 			Class<?>[] paramsType,
 			Object[] parms,final int  pluginErrorCode,FGPluginLoadErrorCallback callback) {
 		
 		mGDPluginLoadErrorCallback = callback;
 		try {
-			Class<?> cls = dexClassLoader.loadClass(claszz);
+			Class<?> cls = dexClassLoader.loadClass(className);
 			Method method = cls.getMethod(methodName,paramsType);
 			method.invoke(null,parms);
 		} catch (Exception e) {

@@ -35,12 +35,11 @@ public class FGDownload {
 	 * @param isBreakpoint
 	 * @param callback
 	 */
-	public void downloadBreakpoint(final Context context,final FGVersionInfo info,boolean isBreakpoint,GDDownloadCallback callback) {
+	public void downloadBreakpoint(final Context context,final FGVersionInfo info,boolean isBreakpoint,final GDDownloadCallback callback) {
 		if(TextUtils.isEmpty(info.getSdkUpdateUrl())){
 			onError(info.getSdkUpdateUrl(),"SdkUpdateUrl is null",info,callback);
 			return;
 		}
-		final GDDownloadCallback callback1=callback;
 		FormBody.Builder builder = new FormBody.Builder();
 		Request.Builder requestBuilder = new Request.Builder();
 		requestBuilder.url(info.getSdkUpdateUrl());
@@ -57,7 +56,7 @@ public class FGDownload {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				e.printStackTrace();
-				onError(call.request().url().toString(), e.getMessage(), info,callback1);
+				onError(call.request().url().toString(), e.getMessage(), info,callback);
 			}
 
 			@Override
@@ -88,16 +87,16 @@ public class FGDownload {
 							DecimalFormat df = new DecimalFormat("0");
 							double r = (double) current / total * 100;
 							progressStr = df.format(r);
-							onSuccess(progressStr,false,file0.getAbsolutePath(),info,callback1);
+							onSuccess(progressStr,false,file0.getAbsolutePath(),info,callback);
 						}	
 						// with no content length the end of the stream ends the file
 						if(total<0||current==total){
-							onSuccess("100",true,file0.getAbsolutePath(),info,callback1);
+							onSuccess("100",true,file0.getAbsolutePath(),info,callback);
 						} else {
-							onError(call.request().url().toString(), "download incomplete", info,callback1);
+							onError(call.request().url().toString(), "download incomplete", info,callback);
 						}
 					} catch (IOException e) {
-						onError(call.request().url().toString(), e.getMessage(), info,callback1);
+						onError(call.request().url().toString(), e.getMessage(), info,callback);
 					} finally {
 						if (randomAccessFile != null) {
 							randomAccessFile.close();
@@ -105,7 +104,7 @@ public class FGDownload {
 						response.close();
 					}
 				} else {
-					onError(call.request().url().toString(), response.message(), info,callback1);
+					onError(call.request().url().toString(), response.message(), info,callback);
 					response.close();
 				}
 			}

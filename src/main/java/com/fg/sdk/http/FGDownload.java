@@ -43,9 +43,9 @@ public class FGDownload {
 		FormBody.Builder builder = new FormBody.Builder();
 		Request.Builder requestBuilder = new Request.Builder();
 		requestBuilder.url(info.getSdkUpdateUrl());
-		final File file0 = new File(context.getExternalFilesDir(null),
+		final File file = new File(context.getExternalFilesDir(null),
 				FGFile.getFileName(info.getSdkUpdateUrl()));
-		final long start = isBreakpoint ? file0.length() : 0;
+		final long start = isBreakpoint ? file.length() : 0;
 		// 是否断点
 		if (isBreakpoint) {
 			requestBuilder.addHeader("Range", "bytes=" + start + "-");
@@ -74,7 +74,7 @@ public class FGDownload {
 					}
 					RandomAccessFile randomAccessFile = null;
 					try {
-						randomAccessFile = new RandomAccessFile(file0, "rw");
+						randomAccessFile = new RandomAccessFile(file, "rw");
 						randomAccessFile.setLength(current);
 						randomAccessFile.seek(current);
 						String progressStr=null;
@@ -87,11 +87,11 @@ public class FGDownload {
 							DecimalFormat df = new DecimalFormat("0");
 							double r = (double) current / total * 100;
 							progressStr = df.format(r);
-							onSuccess(progressStr,false,file0.getAbsolutePath(),info,callback);
+							onSuccess(progressStr,false,file.getAbsolutePath(),info,callback);
 						}	
 						// with no content length the end of the stream ends the file
 						if(total<0||current==total){
-							onSuccess("100",true,file0.getAbsolutePath(),info,callback);
+							onSuccess("100",true,file.getAbsolutePath(),info,callback);
 						} else {
 							onError(call.request().url().toString(), "download incomplete", info,callback);
 						}

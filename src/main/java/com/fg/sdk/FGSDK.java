@@ -104,8 +104,8 @@ public class FGSDK {
     // left cleared.
     try {
       Thread.sleep(500);
-    } catch (InterruptedException e1) {
-      e1.printStackTrace();
+    } catch (InterruptedException e) {
+      e.printStackTrace();
     }
   }
 

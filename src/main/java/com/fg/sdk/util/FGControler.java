@@ -497,10 +497,10 @@ public class FGControler {
 	public boolean onBackPressed() {
 		boolean res = false;
 		if(objAD != null) {
-			Object res1 = FGPluginReflect.loadMethod(objAD,"onBackPressed");
+			Object value = FGPluginReflect.loadMethod(objAD,"onBackPressed");
 			// The result is false when there is no ad object or the plugin method returns null;
 			// otherwise it is the plugin's Boolean.
-			res = res1 != null ? (Boolean)res1 : false;
+			res = value != null ? (Boolean)value : false;
 		} else {
 			Log.e("FGSDK", "handlerAD is null");
 		}

@@ -130,14 +130,14 @@ public class FGPermissions {
         for (int i = 0; i < permissions.length; i++) {
 
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                String permission_ss = permissions[i];
+                String permission = permissions[i];
 
-                boolean shouldShowRequestRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission_ss);
-                permissionsMap.put(permission_ss, shouldShowRequestRationale);
+                boolean shouldShowRequestRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+                permissionsMap.put(permission, shouldShowRequestRationale);
 
-                permissionList.add(permission_ss);
+                permissionList.add(permission);
                 if (shouldShowRequestRationale) {
-                    shouldRequestRationalePermissionList.add(permission_ss);
+                    shouldRequestRationalePermissionList.add(permission);
                 }
             }
         }

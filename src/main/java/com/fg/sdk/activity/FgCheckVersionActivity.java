@@ -298,10 +298,10 @@ public class FgCheckVersionActivity extends FGBaseActivity implements
 					for (int i = 0; i < permissions.length; i++) {
 
 						String permission = permissions[i];
-						int checkTyep = FGPermissionsGroup.getCheckType(permission);
-						if(checkTyep != -1 && checkTyep != FGPermissionsGroup.PHONE &&  checkTyep != FGPermissionsGroup.STORAGE){
-							if(!mapSDK.containsKey(checkTyep)){
-								mapSDK.put(checkTyep,permission);
+						int checkType = FGPermissionsGroup.getCheckType(permission);
+						if(checkType != -1 && checkType != FGPermissionsGroup.PHONE &&  checkType != FGPermissionsGroup.STORAGE){
+							if(!mapSDK.containsKey(checkType)){
+								mapSDK.put(checkType,permission);
 							}
 						}
 					}

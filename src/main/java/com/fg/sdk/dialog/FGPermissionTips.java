@@ -90,13 +90,13 @@ public class FGPermissionTips extends FGBaseDialog {
 	 */
 	public FGPermissionTips setText(List<String> lists) {
 		listPermission.clear();
-		for (String info : lists) {
-			int data = FGPermissionsGroup.getCheckType(info);
-			if (data != -1) {
+		for (String permission : lists) {
+			int checkType = FGPermissionsGroup.getCheckType(permission);
+			if (checkType != -1) {
 				FGPermissionInfo gdPermissionInfo = new FGPermissionInfo();
-				Drawable icon = ResLoader.getDrawable(activity, "fg_permission_icon" + data);
+				Drawable icon = ResLoader.getDrawable(activity, "fg_permission_icon" + checkType);
 				gdPermissionInfo.setIcon(icon);
-				String msg = ResLoader.getString(activity, "gd_permission_text" + data);
+				String msg = ResLoader.getString(activity, "gd_permission_text" + checkType);
 				gdPermissionInfo.setDescription(msg);
 				listPermission.add(gdPermissionInfo);
 			}

@@ -104,20 +104,20 @@ public class FGDebug {
 	    
 	    // Each argument is a {name, value} pair: a null pair logs "args is null", and a
 	    // one-element array logs its single entry as both name and value.
-	    for (Object[] is : paras) {
-	    	if(is==null){
+	    for (Object[] pair : paras) {
+	    	if(pair==null){
 	    		Log.e(TAG, createLog("args is null"));
-	    	}else if(is.length>=2){
-	    		if(is[1] ==null){
-	    			Log.e(TAG, createLog(is[0]+" is null"));
+	    	}else if(pair.length>=2){
+	    		if(pair[1] ==null){
+	    			Log.e(TAG, createLog(pair[0]+" is null"));
 	    		}else{
-	    			Log.e(TAG, createLog(is[0]+":"+is[1].toString()));
+	    			Log.e(TAG, createLog(pair[0]+":"+pair[1].toString()));
 	    		}
 	    	}else{
-	    		if(is[0] ==null){
-	    			Log.e(TAG, createLog(is[0]+" is null"));
+	    		if(pair[0] ==null){
+	    			Log.e(TAG, createLog(pair[0]+" is null"));
 	    		}else{
-	    			Log.e(TAG, createLog(is[0]+":"+is[0].toString()));
+	    			Log.e(TAG, createLog(pair[0]+":"+pair[0].toString()));
 	    		}
 	    	}
 		}

@@ -16,8 +16,6 @@ class MessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// msg.obj must be non-null, because its string form goes to FGControler with msg.what.
-		int handler = msg.what;
-		String data = msg.obj.toString();
-		FGControler.getInstance().handlerResult(handler, data);
+		FGControler.getInstance().handlerResult(msg.what, msg.obj.toString());
 	}
 }

@@ -48,7 +48,6 @@ public class Res {
 	// Looks up a field of the app's R inner class by reflection
 	private static Object getResourceId(Context context, String name, String type) {
 		String text = context.getPackageName() + ".R";
-		Object localObject = null;
 		try {
 			Class<?>[] classes = Class.forName(text).getClasses();
 			for (Class<?> rClass : classes) {
@@ -64,7 +63,7 @@ public class Res {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return localObject;
+		return null;
 	}
 
 	public static int getString(Context cxt, String name) {

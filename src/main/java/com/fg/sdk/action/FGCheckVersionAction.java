@@ -153,8 +153,7 @@ public class FGCheckVersionAction extends FGBaseAction
 
 				} else
 				{
-					String str = ResLoader.getString(context, "gd_update_error_content");
-					map.put("message", str);
+					map.put("message", ResLoader.getString(context, "gd_update_error_content"));
 				}
 
 			} catch (Exception e)
@@ -217,8 +216,7 @@ public class FGCheckVersionAction extends FGBaseAction
 	@Override
 	public void onError(int requestType, FGData data, String message)
 	{
-		String str = ResLoader.getString(context, "gd_update_error_content");
-		map.put("message", str);
+		map.put("message", ResLoader.getString(context, "gd_update_error_content"));
 	}
 
 }

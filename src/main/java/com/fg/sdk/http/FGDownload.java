@@ -64,8 +64,7 @@ public class FGDownload {
 				if (response.isSuccessful()) {
 					long total = response.body().contentLength();
 					long current = 0;
-					InputStream is = null;
-					is = response.body().byteStream();
+					InputStream is = response.body().byteStream();
 					// a 206 reply carries the file from the range's start on
 					long lastCurrent = response.code() == 206 ? start : current;
 					current += lastCurrent;

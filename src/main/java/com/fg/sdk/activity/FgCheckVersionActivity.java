@@ -337,13 +337,13 @@ public class FgCheckVersionActivity extends FGBaseActivity implements
 	public void onPermissionCallback(int requestCode, int which) {
 		if(requestCode == 101){
 			switch (which) {
-				case -2:
+				case FGPermissions.PERMISSION_SETTING:
 					FGControler.getInstance().getFanGameStartListener().onExit();
 					break;
-				case -1:
+				case FGPermissions.PERMISSION_FAIL:
 					FGControler.getInstance().getFanGameStartListener().onExit();
 					break;
-				case 0://确定
+				case FGPermissions.PERMISSION_SUCCESS://确定
 					if(requestCode == 101){
 						init();
 					}

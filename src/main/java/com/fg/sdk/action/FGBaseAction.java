@@ -115,7 +115,7 @@ public abstract class FGBaseAction extends Observable
 	{
 
 		//code == 1000才清除
-		if (code == 1000)
+		if (code == SUCCESS_CODE)
 		{
 			clearRetryCount(requestType);
 		}

@@ -72,7 +72,7 @@ public class FGCheckVersionAction extends FGBaseAction
 				String msg = versionjson.getString("message");
 
 				data.setCode(code);
-				if (code == 1000)
+				if (code == SUCCESS_CODE)
 				{
 					FGVersionInfo versionInfo = new FGVersionInfo();
 					JSONObject json = versionjson.getJSONObject("data");
@@ -170,7 +170,7 @@ public class FGCheckVersionAction extends FGBaseAction
 				JSONObject versionjson = new JSONObject(message);
 				int code = versionjson.getInt("code");
 
-				if (code == 1000)
+				if (code == SUCCESS_CODE)
 				{
 					JSONObject json = versionjson.getJSONObject("data");
 

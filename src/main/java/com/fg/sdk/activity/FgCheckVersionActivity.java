@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fg.sdk.FGLib;
+import com.fg.sdk.action.FGBaseAction;
 import com.fg.sdk.action.FGCheckVersionAction;
 import com.fg.sdk.dialog.FGNoticeDialog;
 import com.fg.sdk.dto.FGData;
@@ -440,7 +441,7 @@ public class FgCheckVersionActivity extends FGBaseActivity implements
 			Map<String, Object> map = (Map<String, Object>)data.getData();
 			final FGVersionInfo versionInfo = (FGVersionInfo) map.get("versionInfo");
 
-			if(code == 1000){
+			if(code == FGBaseAction.SUCCESS_CODE){
 				int packageUpdate =  versionInfo.getPackageUpdate();
 				int showPackageUpdateView = versionInfo.getShowPackageUpdateView();
 				if(1 == packageUpdate){

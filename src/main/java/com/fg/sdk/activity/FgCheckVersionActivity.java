@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -286,7 +287,7 @@ public class FgCheckVersionActivity extends FGBaseActivity implements
 	 * 请求android6.0之后的权限管理，检查清单并添加权限检测
 	 */
 	public void requestPermission(){
-		if(getApplicationInfo().targetSdkVersion >= 23){
+		if(getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M){
 			try {
 				PackageManager pm = getPackageManager();
 				PackageInfo pi = pm.getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS);

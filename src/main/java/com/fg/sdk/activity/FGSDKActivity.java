@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -137,8 +138,7 @@ public class FGSDKActivity extends Activity implements ActivityCompat.OnRequestP
 		}
 		FGUtil.setLanguage(this, getResources());
 		super.onCreate(savedInstanceState);
-		// 0x00000000 is fully transparent ARGB.
-		getWindow().getDecorView().getRootView().setBackgroundColor(0x00000000);
+		getWindow().getDecorView().getRootView().setBackgroundColor(Color.TRANSPARENT);
 		loadProxyActivity();
 
 		if (proxyActivity != null) {

@@ -415,9 +415,9 @@ public class FgCheckVersionActivity extends FGBaseActivity implements
 	}
 
 	@Override
-	public void onHttpError(int errorCode, FGData data) {
+	public void onHttpError(int requestType, FGData data) {
 
-		if(errorCode==1){
+		if(requestType==1){
 
 			showUpdateException(ResLoader.getString(this, "gd_update_error_content"));
 

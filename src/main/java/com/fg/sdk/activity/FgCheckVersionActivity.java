@@ -392,7 +392,7 @@ public class FgCheckVersionActivity extends FGBaseActivity implements
 	}
 
 	@Override
-	public void onDownloadError(String errorCode, String errorMesage, final FGVersionInfo versionInfo) {
+	public void onDownloadError(String url, String errorMesage, final FGVersionInfo versionInfo) {
 		gd_loading_layout_bg.setVisibility(View.GONE);
 		gd_loading_download_layout.setVisibility(View.GONE);
 		FGLog.log("onDownloadError:"+errorMesage);

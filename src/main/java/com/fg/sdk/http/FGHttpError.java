@@ -12,12 +12,12 @@ public class FGHttpError extends FGBaseAction {
 	}
 
 	@Override
-	public void onSuccess(int action, FGData data, String extra) {
+	public void onSuccess(int requestType, FGData data, String message) {
 		
 	}
 
 	@Override
-	public void onError(int action, FGData data, String errorMsg) {
+	public void onError(int requestType, FGData data, String message) {
 		
 	}
 

@@ -72,7 +72,7 @@ public class FGCheckVersionAction extends FGBaseAction
 				String msg = versionjson.getString("message");
 
 				data.setCode(code);
-				if (code == 1000)
+				if (code == SUCCESS_CODE)
 				{
 					FGVersionInfo versionInfo = new FGVersionInfo();
 					JSONObject json = versionjson.getJSONObject("data");
@@ -153,8 +153,7 @@ public class FGCheckVersionAction extends FGBaseAction
 
 				} else
 				{
-					String str = ResLoader.getString(context, "gd_update_error_content");
-					map.put("message", str);
+					map.put("message", ResLoader.getString(context, "gd_update_error_content"));
 				}
 
 			} catch (Exception e)
@@ -171,7 +170,7 @@ public class FGCheckVersionAction extends FGBaseAction
 				JSONObject versionjson = new JSONObject(message);
 				int code = versionjson.getInt("code");
 
-				if (code == 1000)
+				if (code == SUCCESS_CODE)
 				{
 					JSONObject json = versionjson.getJSONObject("data");
 
@@ -217,8 +216,7 @@ public class FGCheckVersionAction extends FGBaseAction
 	@Override
 	public void onError(int requestType, FGData data, String message)
 	{
-		String str = ResLoader.getString(context, "gd_update_error_content");
-		map.put("message", str);
+		map.put("message", ResLoader.getString(context, "gd_update_error_content"));
 	}
 
 }

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -15,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fg.sdk.FGLib;
+import com.fg.sdk.action.FGBaseAction;
 import com.fg.sdk.action.FGCheckVersionAction;
 import com.fg.sdk.dialog.FGNoticeDialog;
 import com.fg.sdk.dto.FGData;
@@ -285,7 +287,7 @@ public class FgCheckVersionActivity extends FGBaseActivity implements
 	 * 请求android6.0之后的权限管理，检查清单并添加权限检测
 	 */
 	public void requestPermission(){
-		if(getApplicationInfo().targetSdkVersion >= 23){
+		if(getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M){
 			try {
 				PackageManager pm = getPackageManager();
 				PackageInfo pi = pm.getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -298,10 +300,10 @@ public class FgCheckVersionActivity extends FGBaseActivity implements
 					for (int i = 0; i < permissions.length; i++) {
 
 						String permission = permissions[i];
-						int checkTyep = FGPermissionsGroup.getCheckType(permission);
-						if(checkTyep != -1 && checkTyep != FGPermissionsGroup.PHONE &&  checkTyep != FGPermissionsGroup.STORAGE){
-							if(!mapSDK.containsKey(checkTyep)){
-								mapSDK.put(checkTyep,permission);
+						int checkType = FGPermissionsGroup.getCheckType(permission);
+						if(checkType != -1 && checkType != FGPermissionsGroup.PHONE &&  checkType != FGPermissionsGroup.STORAGE){
+							if(!mapSDK.containsKey(checkType)){
+								mapSDK.put(checkType,permission);
 							}
 						}
 					}
@@ -337,13 +339,13 @@ public class FgCheckVersionActivity extends FGBaseActivity implements
 	public void onPermissionCallback(int requestCode, int which) {
 		if(requestCode == 101){
 			switch (which) {
-				case -2:
+				case FGPermissions.PERMISSION_SETTING:
 					FGControler.getInstance().getFanGameStartListener().onExit();
 					break;
-				case -1:
+				case FGPermissions.PERMISSION_FAIL:
 					FGControler.getInstance().getFanGameStartListener().onExit();
 					break;
-				case 0://确定
+				case FGPermissions.PERMISSION_SUCCESS://确定
 					if(requestCode == 101){
 						init();
 					}
@@ -390,7 +392,7 @@ public class FgCheckVersionActivity extends FGBaseActivity implements
 	}
 
 	@Override
-	public void onDownloadError(String errorCode, String errorMesage, final FGVersionInfo versionInfo) {
+	public void onDownloadError(String url, String errorMesage, final FGVersionInfo versionInfo) {
 		gd_loading_layout_bg.setVisibility(View.GONE);
 		gd_loading_download_layout.setVisibility(View.GONE);
 		FGLog.log("onDownloadError:"+errorMesage);
@@ -413,9 +415,9 @@ public class FgCheckVersionActivity extends FGBaseActivity implements
 	}
 
 	@Override
-	public void onHttpError(int errorCode, FGData data) {
+	public void onHttpError(int requestType, FGData data) {
 
-		if(errorCode==1){
+		if(requestType==1){
 
 			showUpdateException(ResLoader.getString(this, "gd_update_error_content"));
 
@@ -440,7 +442,7 @@ public class FgCheckVersionActivity extends FGBaseActivity implements
 			Map<String, Object> map = (Map<String, Object>)data.getData();
 			final FGVersionInfo versionInfo = (FGVersionInfo) map.get("versionInfo");
 
-			if(code == 1000){
+			if(code == FGBaseAction.SUCCESS_CODE){
 				int packageUpdate =  versionInfo.getPackageUpdate();
 				int showPackageUpdateView = versionInfo.getShowPackageUpdateView();
 				if(1 == packageUpdate){

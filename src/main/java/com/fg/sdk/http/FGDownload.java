@@ -35,18 +35,17 @@ public class FGDownload {
 	 * @param isBreakpoint
 	 * @param callback
 	 */
-	public void downloadBreakpoint(final Context context,final FGVersionInfo info,boolean isBreakpoint,GDDownloadCallback callback) {
+	public void downloadBreakpoint(final Context context,final FGVersionInfo info,boolean isBreakpoint,final GDDownloadCallback callback) {
 		if(TextUtils.isEmpty(info.getSdkUpdateUrl())){
 			onError(info.getSdkUpdateUrl(),"SdkUpdateUrl is null",info,callback);
 			return;
 		}
-		final GDDownloadCallback callback1=callback;
 		FormBody.Builder builder = new FormBody.Builder();
 		Request.Builder requestBuilder = new Request.Builder();
 		requestBuilder.url(info.getSdkUpdateUrl());
-		final File file0 = new File(context.getExternalFilesDir(null),
+		final File file = new File(context.getExternalFilesDir(null),
 				FGFile.getFileName(info.getSdkUpdateUrl()));
-		final long start = isBreakpoint ? file0.length() : 0;
+		final long start = isBreakpoint ? file.length() : 0;
 		// 是否断点
 		if (isBreakpoint) {
 			requestBuilder.addHeader("Range", "bytes=" + start + "-");
@@ -57,7 +56,7 @@ public class FGDownload {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				e.printStackTrace();
-				onError(call.request().url().toString(), e.getMessage(), info,callback1);
+				onError(call.request().url().toString(), e.getMessage(), info,callback);
 			}
 
 			@Override
@@ -65,8 +64,7 @@ public class FGDownload {
 				if (response.isSuccessful()) {
 					long total = response.body().contentLength();
 					long current = 0;
-					InputStream is = null;
-					is = response.body().byteStream();
+					InputStream is = response.body().byteStream();
 					// a 206 reply carries the file from the range's start on
 					long lastCurrent = response.code() == 206 ? start : current;
 					current += lastCurrent;
@@ -75,7 +73,7 @@ public class FGDownload {
 					}
 					RandomAccessFile randomAccessFile = null;
 					try {
-						randomAccessFile = new RandomAccessFile(file0, "rw");
+						randomAccessFile = new RandomAccessFile(file, "rw");
 						randomAccessFile.setLength(current);
 						randomAccessFile.seek(current);
 						String progressStr=null;
@@ -88,16 +86,16 @@ public class FGDownload {
 							DecimalFormat df = new DecimalFormat("0");
 							double r = (double) current / total * 100;
 							progressStr = df.format(r);
-							onSuccess(progressStr,false,file0.getAbsolutePath(),info,callback1);
+							onSuccess(progressStr,false,file.getAbsolutePath(),info,callback);
 						}	
 						// with no content length the end of the stream ends the file
 						if(total<0||current==total){
-							onSuccess("100",true,file0.getAbsolutePath(),info,callback1);
+							onSuccess("100",true,file.getAbsolutePath(),info,callback);
 						} else {
-							onError(call.request().url().toString(), "download incomplete", info,callback1);
+							onError(call.request().url().toString(), "download incomplete", info,callback);
 						}
 					} catch (IOException e) {
-						onError(call.request().url().toString(), e.getMessage(), info,callback1);
+						onError(call.request().url().toString(), e.getMessage(), info,callback);
 					} finally {
 						if (randomAccessFile != null) {
 							randomAccessFile.close();
@@ -105,7 +103,7 @@ public class FGDownload {
 						response.close();
 					}
 				} else {
-					onError(call.request().url().toString(), response.message(), info,callback1);
+					onError(call.request().url().toString(), response.message(), info,callback);
 					response.close();
 				}
 			}

@@ -446,9 +446,9 @@ public class GameActivity extends Cocos2dxActivity {
      */
     public boolean showExitGameAlert() {
         LogUtil.log("GameActivity" , "执行了showExitGameAlert");
-        // ExitTask is only queued. The returned flag comes straight from platformSdk and does not
-        // wait for that task.
-        runOnUiThread(new ExitTask(this));
+        // ShowExitGameAlertTask is only queued. The returned flag comes straight from platformSdk and
+        // does not wait for that task.
+        runOnUiThread(new ShowExitGameAlertTask(this));
         return platformSdk.isExitSupported();
     }
 

@@ -3,10 +3,10 @@ package com.zalrilin.qile.activity;
 /**
  * Only queries exit support through the platform SDK, and the returned value is discarded.
  */
-class ExitTask implements Runnable {
+class ShowExitGameAlertTask implements Runnable {
     final GameActivity activity;
 
-    ExitTask(GameActivity activity) {
+    ShowExitGameAlertTask(GameActivity activity) {
         this.activity = activity;
     }
 

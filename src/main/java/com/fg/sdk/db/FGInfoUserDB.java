@@ -40,7 +40,6 @@ public class FGInfoUserDB
   }
 
   public void close() {
-    this.database.close();
     this.dbHelper.close();
   }
 

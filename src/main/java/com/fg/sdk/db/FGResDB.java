@@ -48,7 +48,6 @@ public class FGResDB
   }
 
   public void close() {
-    this.database.close();
     this.dbHelper.close();
   }
 

@@ -109,7 +109,6 @@ public class FGRoleIdDb {
 	}
 
 	public void close() {
-		this.database.close();
 		this.dbHelper.close();
 	}
 

@@ -20,6 +20,11 @@ public class FGSQLiteHelper extends SQLiteOpenHelper {
 	private Context context;
 	private boolean isCache;
 	private int newVersion;
+	/**
+	 * The database getWritableDatabase last gave out. close() closes it, because the helper's own
+	 * close() doesn't know the ones openDatabase opened.
+	 */
+	private SQLiteDatabase openedDatabase;
 
 	public FGSQLiteHelper(Context context, int newVersion, String DB_NAME,
 			String TABLE_NAME, String sql, boolean isCache) {
@@ -129,7 +134,16 @@ public class FGSQLiteHelper extends SQLiteOpenHelper {
 		if (mDatabase == null) {
 			mDatabase = super.getWritableDatabase();
 		}
+		openedDatabase = mDatabase;
 		return mDatabase;
+	}
+
+	@Override
+	public synchronized void close() {
+		if (openedDatabase != null) {
+			openedDatabase.close();
+		}
+		super.close();
 	}
 
 	@Override
